@@ -1,0 +1,5 @@
+package com.caldario.webservice;
+
+public enum ApiType{
+	SyncIndia,SyncOtherDetails,Search
+}

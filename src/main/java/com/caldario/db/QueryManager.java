@@ -495,17 +495,17 @@ public class QueryManager {
 			mContentValues.put("NAME",
 					((TravelTrade) object).getName());
 			mContentValues.put("CITY",
-					((TravelTrade) object).getState());
-			mContentValues.put("STATE",
 					((TravelTrade) object).getCity());
+			mContentValues.put("STATE",
+					((TravelTrade) object).getState());
 			mContentValues.put("ADDRESS",
 					((TravelTrade) object).getAddress());
 			mContentValues.put("CONTACT_NO",
 					((TravelTrade) object).getContactNo());
 			mContentValues.put("EMAIL",
-					((TravelTrade) object).getContactNo());
+					((TravelTrade) object).getEmail());
 			mContentValues.put("WEBSITE",
-					((TravelTrade) object).getContactNo());
+					((TravelTrade) object).getWebsite());
 		} else if (object instanceof Guide) {
 			mContentValues = new ContentValues();
 			mContentValues.put("GUIDE_ID",

@@ -1,0 +1,7 @@
+package com.caldario.interfaces;
+
+import com.caldario.model.BaseObject;
+
+public interface ListItemClickListener {
+	void OnListItemClick(BaseObject baseObject);
+}

@@ -1,0 +1,114 @@
+package com.caldario.model;
+
+public class TravelTrade extends BaseObject {
+	private static final long serialVersionUID = 1L;
+	private String travelTradeId = "";
+	private String regionId = "";
+	private String stateId = "";
+	private String typeId = "";
+	private String typeName = "";
+	private String name = "";
+	private String city = "";
+	private String state = "";
+	private String address = "";
+	private String contactNo = "";
+	private String email = "";
+	private String website = "";
+
+	public String getTravelTradeId() {
+		return travelTradeId;
+	}
+
+	public void setTravelTradeId(String travelTradeId) {
+		this.travelTradeId = travelTradeId;
+	}
+
+	public String getRegionId() {
+		return regionId;
+	}
+
+	public void setRegionId(String regionId) {
+		this.regionId = regionId;
+	}
+
+	public String getStateId() {
+		return stateId;
+	}
+
+	public void setStateId(String stateId) {
+		this.stateId = stateId;
+	}
+
+	public String getTypeId() {
+		return typeId;
+	}
+
+	public void setTypeId(String typeId) {
+		this.typeId = typeId;
+	}
+
+	public String getTypeName() {
+		return typeName;
+	}
+
+	public void setTypeName(String typeName) {
+		this.typeName = typeName;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+		setComparableField(name == null ? "" : name);
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getContactNo() {
+		return contactNo;
+	}
+
+	public void setContactNo(String contactNo) {
+		this.contactNo = contactNo;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getWebsite() {
+		return website;
+	}
+
+	public void setWebsite(String website) {
+		this.website = website;
+	}
+}

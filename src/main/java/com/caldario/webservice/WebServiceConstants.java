@@ -4,7 +4,9 @@ public class WebServiceConstants {
 
 	public static final String WEB_SERVICE_APIKEY = "YOUR_API_KEY";
 
-	public static final String WEB_SERVICE_BASE_URL = "http://service.example/mobile/Caldario.asmx";
+	/** The setting caldario.service.url points the app at another server, such as the stand-in in stubs/. */
+	public static final String WEB_SERVICE_BASE_URL = System.getProperty("caldario.service.url",
+			"http://service.example/mobile/Caldario.asmx");
 
 	public static final String URL_API_SEPERATOR = "/";
 

@@ -11,7 +11,7 @@ import android.database.Cursor;
 import org.robolectric.RuntimeEnvironment;
 
 import com.caldario.AppController;
-import com.caldario.Await;
+import com.caldario.TestSupport;
 import com.caldario.model.BaseObject;
 import com.caldario.model.BaseObjectList;
 import com.caldario.model.Place;
@@ -50,7 +50,7 @@ public class DbManagerTest {
 		final AtomicReference<Object> result = new AtomicReference<Object>();
 
 		DbAsyncHelper.getInstance().addToFavourite(context, place, true, favouriteListener(result));
-		Await.until(() -> result.get() != null);
+		TestSupport.until(() -> result.get() != null);
 		assertEquals(Boolean.TRUE, result.get());
 
 		assertEquals(Boolean.TRUE, checkFavourite(place));
@@ -62,7 +62,7 @@ public class DbManagerTest {
 
 		result.set(null);
 		DbAsyncHelper.getInstance().removeFromFavourite(context, place, false, favouriteListener(result));
-		Await.until(() -> result.get() != null);
+		TestSupport.until(() -> result.get() != null);
 		assertEquals(Boolean.FALSE, checkFavourite(place));
 		assertNull(fetchFavourites().getPlaceList());
 	}
@@ -79,7 +79,7 @@ public class DbManagerTest {
 		trade.setWebsite("http://sky.example");
 		final AtomicReference<Object> result = new AtomicReference<Object>();
 		DbAsyncHelper.getInstance().addToFavourite(context, trade, true, favouriteListener(result));
-		Await.until(() -> result.get() != null);
+		TestSupport.until(() -> result.get() != null);
 
 		TravelTrade stored = (TravelTrade) fetchFavourites().getTravelTradeList().get(0);
 		assertEquals("Jaipur", stored.getCity());
@@ -138,7 +138,7 @@ public class DbManagerTest {
 				throw new AssertionError(e);
 			}
 		});
-		Await.until(() -> list.get() != null);
+		TestSupport.until(() -> list.get() != null);
 		return list.get();
 	}
 
@@ -155,7 +155,7 @@ public class DbManagerTest {
 				throw new AssertionError(e);
 			}
 		});
-		Await.until(() -> checked.get() != null);
+		TestSupport.until(() -> checked.get() != null);
 		return checked.get();
 	}
 
@@ -172,7 +172,7 @@ public class DbManagerTest {
 				favourites.set(searchObject);
 			}
 		});
-		Await.until(() -> favourites.get() != null);
+		TestSupport.until(() -> favourites.get() != null);
 		return favourites.get();
 	}
 

@@ -24,7 +24,8 @@ public class WebServiceConstants {
 	 * Following base URL is used as returns data in JSON for Lat,Long<br>
 	 * http://maps.google.com/maps/api/geocode/json?latlng=lat,lng&sensor=true
 	 **/
-	public static final String URL_API_GEOCODE = "http://maps.google.com/maps/api/geocode/json?latlng=";
+	public static final String URL_API_GEOCODE = System.getProperty("caldario.geocode.url",
+			"http://maps.google.com/maps/api/geocode/json?latlng=");
 	public static final String URL_API_GEOCODE_SEPERATOR = ",";
 	public static final String URL_API_GEOCODE_ENABLE_SENSOR = "&sensor=true";
 }

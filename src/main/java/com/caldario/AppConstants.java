@@ -60,5 +60,7 @@ public class AppConstants {
 	public static final String RESTAURANT_AND_GUEST_HOUSE = "Guest House";
 	public static final String RESTAURANT_HOTEL = "Restaurant";
 
-	public static final String GOOGLE_API_ADDRESS = "https://www.googleapis.com/urlshortener/v1/url";
+	/** The URL shortener; the setting caldario.shortener.url points the app at another one. */
+	public static final String GOOGLE_API_ADDRESS = System.getProperty("caldario.shortener.url",
+			"https://www.googleapis.com/urlshortener/v1/url");
 }

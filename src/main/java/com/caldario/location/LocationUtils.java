@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.caldario.R;
+import com.caldario.util.URLShortnerTask;
 import com.google.android.gms.common.ConnectionResult;
 
 @SuppressLint("NewApi")
@@ -91,5 +92,19 @@ public class LocationUtils {
 			addressFetchTask.execute();
 		}
 		return addressFetchTask;
+	}
+
+	/**
+	 * Shortens both store links off the main thread.
+	 */
+	public static URLShortnerTask callURLShortenerAsync(Context context, String playStoreUrl, String appStoreUrl,
+			URLShortnerTask.UrlShortener urlShortener) {
+		URLShortnerTask urlShortnerTask = new URLShortnerTask(context, urlShortener);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			urlShortnerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, playStoreUrl, appStoreUrl);
+		} else {
+			urlShortnerTask.execute(playStoreUrl, appStoreUrl);
+		}
+		return urlShortnerTask;
 	}
 }

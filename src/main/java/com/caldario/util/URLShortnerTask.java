@@ -3,6 +3,8 @@ package com.caldario.util;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.caldario.AppConstants;
+
 import org.json.JSONObject;
 
 /**
@@ -27,7 +29,7 @@ public class URLShortnerTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... urlToShort) {
         try {
-            String serverURL = "https://www.googleapis.com/urlshortener/v1/url";
+            String serverURL = AppConstants.GOOGLE_API_ADDRESS;
             String jsonRequest = URLShortener.getJSONFromUrl(serverURL, urlToShort[0]);
             JSONObject urlShortenerResponseJSON = new JSONObject(jsonRequest);
             if (urlShortenerResponseJSON != null) {
@@ -38,7 +40,7 @@ public class URLShortnerTask extends AsyncTask<String, Void, Void> {
         }
 
         try {
-            String serverURL = "https://www.googleapis.com/urlshortener/v1/url";
+            String serverURL = AppConstants.GOOGLE_API_ADDRESS;
             String jsonRequest = URLShortener.getJSONFromUrl(serverURL, urlToShort[1]);
             JSONObject urlShortenerResponseJSON = new JSONObject(jsonRequest);
             if (urlShortenerResponseJSON != null) {

@@ -1,6 +1,18 @@
 package com.caldario.util;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Patterns;
+import android.widget.Toast;
+
+import com.caldario.R;
+import com.caldario.model.BaseObject;
+import com.caldario.model.Guide;
+import com.caldario.model.Hotel;
+import com.caldario.model.Place;
+import com.caldario.model.TravelTrade;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -30,5 +42,74 @@ public class Utils {
 		String preferedStateId = mPrefUtils.getPreferedStateIdToSync();
 		return !TextUtils.isEmpty(syncedStateId) && !TextUtils.isEmpty(preferedStateId)
 				&& Arrays.asList(syncedStateId.split(",")).contains(preferedStateId);
+	}
+
+	/**
+	 * Opens the address in a browser; one without a scheme is taken as http.
+	 */
+	public static void openWebsite(Context context, String url) {
+		if (TextUtils.isEmpty(url) || !Patterns.WEB_URL.matcher(url).matches()) {
+			Toast.makeText(context, R.string.invalid_url, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (!url.contains("://")) {
+			url = "http://" + url;
+		}
+		Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		context.startActivity(Intent.createChooser(browser, context.getString(R.string.open_url)));
+	}
+
+	/**
+	 * Shares the item's details with the app's store links through Android's share intent.
+	 */
+	public static void shareDetails(Context context, BaseObject item) {
+		StringBuilder text = new StringBuilder();
+		if (item instanceof Place) {
+			Place place = (Place) item;
+			appendLine(context, text, 0, place.getName());
+			appendLine(context, text, R.string.city, place.getCityName());
+			appendLine(context, text, 0, place.getDescription());
+		} else if (item instanceof Hotel) {
+			Hotel hotel = (Hotel) item;
+			appendLine(context, text, 0, hotel.getName());
+			appendLine(context, text, R.string.address, hotel.getAddress());
+			appendLine(context, text, R.string.city, hotel.getCity());
+			appendLine(context, text, R.string.state, hotel.getState());
+			appendLine(context, text, R.string.contact_number, hotel.getContactNo());
+			appendLine(context, text, R.string.email, hotel.getEmail());
+			appendLine(context, text, R.string.website, hotel.getWebsite());
+		} else if (item instanceof TravelTrade) {
+			TravelTrade travelTrade = (TravelTrade) item;
+			appendLine(context, text, 0, travelTrade.getName());
+			appendLine(context, text, R.string.address, travelTrade.getAddress());
+			appendLine(context, text, R.string.city, travelTrade.getCity());
+			appendLine(context, text, R.string.state, travelTrade.getState());
+			appendLine(context, text, R.string.contact_number, travelTrade.getContactNo());
+			appendLine(context, text, R.string.email, travelTrade.getEmail());
+			appendLine(context, text, R.string.website, travelTrade.getWebsite());
+		} else if (item instanceof Guide) {
+			Guide guide = (Guide) item;
+			appendLine(context, text, 0, guide.getFirstName() + " " + guide.getLastname());
+			appendLine(context, text, R.string.contact_number, guide.getContactNo());
+			appendLine(context, text, R.string.email, guide.getEmail());
+			appendLine(context, text, R.string.languages_known, guide.getLanguageId());
+		}
+		PrefUtils mPrefUtils = new PrefUtils(context);
+		text.append("\n").append(mPrefUtils.getPlayStoreLink()).append("\n").append(mPrefUtils.getAppStoreLink());
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("text/plain");
+		share.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+		share.putExtra(Intent.EXTRA_TEXT, text.toString());
+		context.startActivity(Intent.createChooser(share, context.getString(R.string.app_name)));
+	}
+
+	/** Adds "Label: value" (or the value alone for label 0); an empty value adds nothing. */
+	private static void appendLine(Context context, StringBuilder text, int label, String value) {
+		if (!TextUtils.isEmpty(value)) {
+			if (label != 0) {
+				text.append(context.getString(label)).append(": ");
+			}
+			text.append(StringUtility.getContentWithoutJSONSpecialChar(value)).append("\n");
+		}
 	}
 }

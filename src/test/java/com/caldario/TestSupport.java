@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.caldario.sync.SyncManager;
-
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -27,11 +25,11 @@ public final class TestSupport {
 	}
 
 	/**
-	 * SyncManager keeps the context of its first caller for the life of the process; each test has
-	 * a new application, so the singleton is dropped before a test uses it.
+	 * Drops a singleton that the app keeps for the life of its process (SyncManager's instance and
+	 * the service's wake lock hold the first caller's context); each test has a new application.
 	 */
-	public static void resetSyncManager() throws Exception {
-		Field instance = SyncManager.class.getDeclaredField("instance");
+	public static void clearStatic(Class<?> type, String field) throws Exception {
+		Field instance = type.getDeclaredField(field);
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}

@@ -31,7 +31,7 @@ public class SyncManagerTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
-		TestSupport.resetSyncManager();
+		TestSupport.clearStatic(SyncManager.class, "instance");
 		app = (AppController) RuntimeEnvironment.getApplication();
 		prefs = new PrefUtils(app);
 	}

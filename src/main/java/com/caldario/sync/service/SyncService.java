@@ -1,9 +1,13 @@
 package com.caldario.sync.service;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 
 import com.caldario.sync.SyncListener;
 import com.caldario.sync.SyncManager;
+import com.caldario.util.PrefUtils;
 
 public class SyncService extends WakeIntentService {
 
@@ -40,15 +44,22 @@ public class SyncService extends WakeIntentService {
         SyncManager.getInstance(getApplicationContext()).start(false);
     }
 
+    /**
+     * Sets the alarm that fires AlarmReceiver once a day, so that the due check runs again.
+     */
     private void updateAlarm() {
-
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+                PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     private boolean isSyncPending() {
-        return false;
+        return SyncManager.isSyncIndiaSceduled(new PrefUtils(this));
     }
 
     private boolean isAlarmUpdated() {
-        return false;
+        return PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
     }
 }

@@ -2,7 +2,11 @@ package com.caldario;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
+
+import com.caldario.db.DbHelper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -32,5 +36,16 @@ public final class TestSupport {
 		Field instance = type.getDeclaredField(field);
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	/** Rows that the query finds in the app's database. */
+	public static int count(Context context, String query) {
+		DbHelper helper = new DbHelper(context);
+		helper.openDataBase();
+		Cursor cursor = helper.MyDB().rawQuery(query, null);
+		int count = cursor.getCount();
+		cursor.close();
+		helper.close();
+		return count;
 	}
 }

@@ -3,13 +3,11 @@ package com.caldario.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 
 import com.caldario.AppController;
 import com.caldario.R;
 import com.caldario.StubServer;
 import com.caldario.TestSupport;
-import com.caldario.db.DbHelper;
 import com.caldario.util.PrefUtils;
 
 import java.nio.file.Files;
@@ -48,14 +46,14 @@ public class SyncManagerTest {
 
 		assertEquals(Long.valueOf(-1), sync(true));
 
-		assertEquals(6, count("SELECT * FROM PLACE WHERE REGION_ID = '1'"));
-		assertEquals(0, count("SELECT * FROM PLACE WHERE REGION_ID <> '1' OR PLACE_ID = '110'"));
-		assertEquals(5, count("SELECT * FROM HOTEL"));
-		assertEquals(4, count("SELECT * FROM TRAVEL_TRADE"));
-		assertEquals(3, count("SELECT * FROM GUIDE"));
-		assertEquals(4, count("SELECT * FROM CONTACT_US"));
-		assertEquals(4, count("SELECT * FROM STATE"));
-		assertEquals(1, count("SELECT * FROM LANGUAGE WHERE LANGUAGE_ID = '3' AND LANGUAGE_NAME = 'French'"));
+		assertEquals(6, TestSupport.count(app, "SELECT * FROM PLACE WHERE REGION_ID = '1'"));
+		assertEquals(0, TestSupport.count(app, "SELECT * FROM PLACE WHERE REGION_ID <> '1' OR PLACE_ID = '110'"));
+		assertEquals(5, TestSupport.count(app, "SELECT * FROM HOTEL"));
+		assertEquals(4, TestSupport.count(app, "SELECT * FROM TRAVEL_TRADE"));
+		assertEquals(3, TestSupport.count(app, "SELECT * FROM GUIDE"));
+		assertEquals(4, TestSupport.count(app, "SELECT * FROM CONTACT_US"));
+		assertEquals(4, TestSupport.count(app, "SELECT * FROM STATE"));
+		assertEquals(1, TestSupport.count(app, "SELECT * FROM LANGUAGE WHERE LANGUAGE_ID = '3' AND LANGUAGE_NAME = 'French'"));
 		assertEquals("2", prefs.getServerTimeStampForSyncIndia());
 		assertEquals("2", prefs.getServerTimeStampForOtherDetails());
 		assertEquals("1", prefs.getCurrentRegionId());
@@ -68,16 +66,16 @@ public class SyncManagerTest {
 		prefs.setDefaultSyncType(PrefUtils.SYNC_BY_STATE);
 		prefs.setPreferedStateIdToSync("3");
 		sync(false);
-		assertEquals(2, count("SELECT * FROM PLACE WHERE STATE_ID = '3'"));
-		assertEquals(2, count("SELECT * FROM PLACE"));
+		assertEquals(2, TestSupport.count(app, "SELECT * FROM PLACE WHERE STATE_ID = '3'"));
+		assertEquals(2, TestSupport.count(app, "SELECT * FROM PLACE"));
 		assertEquals("3", prefs.getSyncedStateId());
 		assertEquals("", prefs.getCurrentRegionId());
 
 		StubServer.append("Place\tPlaceId=107\tDeleted=3");
 		StubServer.append("Place\tPlaceId=108\tName=Shaniwar Wada Fort\tVersion=3");
 		sync(false);
-		assertEquals(0, count("SELECT * FROM PLACE WHERE PLACE_ID = '107'"));
-		assertEquals(1, count("SELECT * FROM PLACE WHERE NAME = 'Shaniwar Wada Fort'"));
+		assertEquals(0, TestSupport.count(app, "SELECT * FROM PLACE WHERE PLACE_ID = '107'"));
+		assertEquals(1, TestSupport.count(app, "SELECT * FROM PLACE WHERE NAME = 'Shaniwar Wada Fort'"));
 		assertEquals("3", prefs.getServerTimeStampForSyncIndia());
 	}
 
@@ -113,15 +111,5 @@ public class SyncManagerTest {
 		}, withOtherDetails);
 		TestSupport.until(() -> result.get() != null);
 		return result.get();
-	}
-
-	private int count(String query) {
-		DbHelper helper = new DbHelper(app);
-		helper.openDataBase();
-		Cursor cursor = helper.MyDB().rawQuery(query, null);
-		int count = cursor.getCount();
-		cursor.close();
-		helper.close();
-		return count;
 	}
 }

@@ -10,12 +10,10 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.content.pm.ResolveInfo;
 
 import com.caldario.StubServer;
 import com.caldario.TestSupport;
-import com.caldario.db.DbHelper;
 import com.caldario.sync.SyncManager;
 import com.caldario.util.PrefUtils;
 
@@ -60,7 +58,7 @@ public class SyncServiceTest {
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1);
-		TestSupport.until(() -> count("SELECT * FROM PLACE") == 6);
+		TestSupport.until(() -> TestSupport.count(app, "SELECT * FROM PLACE") == 6);
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 	}
@@ -82,15 +80,5 @@ public class SyncServiceTest {
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-	}
-
-	private int count(String query) {
-		DbHelper helper = new DbHelper(app);
-		helper.openDataBase();
-		Cursor cursor = helper.MyDB().rawQuery(query, null);
-		int count = cursor.getCount();
-		cursor.close();
-		helper.close();
-		return count;
 	}
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.caldario.db.DbHelper;
@@ -47,5 +49,16 @@ public final class TestSupport {
 		cursor.close();
 		helper.close();
 		return count;
+	}
+
+	/** Gives the device a GPS fix at the point, with GPS on or off. */
+	public static void setDeviceLocation(Context context, double latitude, double longitude, boolean gpsOn) {
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 }

@@ -1,10 +1,17 @@
 package com.caldario.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Patterns;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.caldario.R;
@@ -14,7 +21,10 @@ import com.caldario.model.Hotel;
 import com.caldario.model.Place;
 import com.caldario.model.TravelTrade;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class Utils {
@@ -111,5 +121,58 @@ public class Utils {
 			}
 			text.append(StringUtility.getContentWithoutJSONSpecialChar(value)).append("\n");
 		}
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return isNetworkAvailable(context, true);
+	}
+
+	/**
+	 * Whether the device has a connected network; with showMessage, the user is told when not.
+	 */
+	@SuppressWarnings("deprecation")
+	public static boolean isNetworkAvailable(Context context, boolean showMessage) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		boolean isAvailable = networkInfo != null && networkInfo.isConnected();
+		if (!isAvailable && showMessage) {
+			Toast.makeText(context, context.getString(R.string.no_internet_connection) + " "
+					+ context.getString(R.string.try_again_now), Toast.LENGTH_SHORT).show();
+		}
+		return isAvailable;
+	}
+
+	public static void hideSoftKeyboard(Activity activity) {
+		View focused = activity.getCurrentFocus();
+		if (focused != null) {
+			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+		}
+	}
+
+	/**
+	 * Lets go of the drawables and listeners of a view tree that is being destroyed.
+	 */
+	public static void unbindDrawables(View view) {
+		if (view.getBackground() != null) {
+			view.getBackground().setCallback(null);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				unbindDrawables(((ViewGroup) view).getChildAt(i));
+			}
+			if (!(view instanceof AdapterView)) {
+				((ViewGroup) view).removeAllViews();
+			}
+		}
+	}
+
+	/**
+	 * The stored time in milliseconds in the given format, or "" when no time was recorded.
+	 */
+	public static String getDateFromMilliSecond(String timeInMillisecond, String format) {
+		long time = Long.parseLong(timeInMillisecond);
+		return time <= 0 ? "" : new SimpleDateFormat(format, Locale.ENGLISH).format(new Date(time));
 	}
 }

@@ -2,7 +2,6 @@ package com.caldario.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.widget.SlidingPaneLayout;
@@ -61,14 +58,14 @@ public class PlaceListActivityTest {
 		assertTrue(splash.isFinishing());
 
 		final PlaceListActivity list = Robolectric.buildActivity(PlaceListActivity.class, next).setup().get();
-		ListView rows = waitForRows(list, 6);
-		assertEquals("Amber Fort", title(rows, 0));
-		assertEquals("Red Fort", title(rows, 5));
-		assertEquals(app.getString(R.string.title_place_of_interest_list), text(list, R.id.topbar_title));
+		ListView rows = TestSupport.rows(list, R.id.item_listview, 6);
+		assertEquals("Amber Fort", TestSupport.rowText(rows, 0, R.id.places_list_title));
+		assertEquals("Red Fort", TestSupport.rowText(rows, 5, R.id.places_list_title));
+		assertEquals(app.getString(R.string.title_place_of_interest_list), TestSupport.text(list, R.id.topbar_title));
 		PrefUtils prefs = new PrefUtils(app);
 		assertEquals("26.9", prefs.getCurrentLatitude());
 		assertEquals("1", prefs.getCurrentRegionId());
-		TestSupport.until(() -> text(list, R.id.slidingmenu_tv_my_location).equals("Jaipur, Rajasthan, India"));
+		TestSupport.until(() -> TestSupport.text(list, R.id.slidingmenu_tv_my_location).equals("Jaipur, Rajasthan, India"));
 		TestSupport.until(() -> prefs.getPlayStoreLink().startsWith(System.getProperty("caldario.stub.url") + "/s/"));
 		assertTrue(prefs.getAppStoreLink().startsWith(System.getProperty("caldario.stub.url") + "/s/"));
 	}
@@ -79,20 +76,20 @@ public class PlaceListActivityTest {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.enable_location_service), shadowOf(dialog).getMessage().toString());
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		TestSupport.click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
-		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		TestSupport.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(PlaceListActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void slidingMenuExpandsWithTheCategoriesAndOpensAPlaceType() throws Exception {
-		PlaceListActivity list = startSynced();
+		PlaceListActivity list = TestSupport.startHome(app);
 		SlidingPaneLayout pane = (SlidingPaneLayout) list.findViewById(R.id.home_sliding_pane);
 		list.findViewById(R.id.topbar_home).performClick();
-		settle(pane.getRootView());
+		TestSupport.settle(pane.getRootView());
 		assertTrue(pane.isOpen());
 
 		list.findViewById(R.id.slidingmenu_ll_hotels).performClick();
@@ -114,36 +111,36 @@ public class PlaceListActivityTest {
 		assertTrue(list.isFinishing());
 
 		PlaceListActivity monuments = Robolectric.buildActivity(PlaceListActivity.class, next).setup().get();
-		assertEquals("Monument", text(monuments, R.id.topbar_title));
-		ListView rows = waitForRows(monuments, 2);
-		assertEquals("Qutub Minar", title(rows, 0));
+		assertEquals("Monument", TestSupport.text(monuments, R.id.topbar_title));
+		ListView rows = TestSupport.rows(monuments, R.id.item_listview, 2);
+		assertEquals("Qutub Minar", TestSupport.rowText(rows, 0, R.id.places_list_title));
 	}
 
 	@Test
 	public void cityFilterNarrowsTheList() throws Exception {
-		PlaceListActivity list = startSynced();
+		PlaceListActivity list = TestSupport.startHome(app);
 		list.findViewById(R.id.topbar_option_item_ll_filter).performClick();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.filter_rl_box).getVisibility());
 		ListView cities = (ListView) list.findViewById(R.id.filter_item_listview);
 		assertEquals(3, cities.getAdapter().getCount());
 		cities.getAdapter().getView(1, null, cities).performClick();
-		ListView rows = waitForRows(list, 2);
-		assertEquals("Amber Fort", title(rows, 0));
-		assertEquals("Hawa Mahal", title(rows, 1));
+		ListView rows = TestSupport.rows(list, R.id.item_listview, 2);
+		assertEquals("Amber Fort", TestSupport.rowText(rows, 0, R.id.places_list_title));
+		assertEquals("Hawa Mahal", TestSupport.rowText(rows, 1, R.id.places_list_title));
 	}
 
 	@Test
 	public void placeOpensItsDetailsWithImageLocateAndFavourite() throws Exception {
-		PlaceListActivity list = startSynced();
-		ListView rows = waitForRows(list, 6);
+		PlaceListActivity list = TestSupport.startHome(app);
+		ListView rows = TestSupport.rows(list, R.id.item_listview, 6);
 		rows.getAdapter().getView(0, null, rows).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals("Amber Fort", ((Place) intent.getSerializableExtra("data")).getName());
 
 		final PlaceDetailsActivity details = Robolectric.buildActivity(PlaceDetailsActivity.class, intent).setup()
 				.get();
-		assertEquals("Amber Fort", text(details, R.id.topbar_title));
-		assertEquals("A hilltop fort of pale yellow and pink sandstone.", text(details, R.id.place_details_tv_place_desc));
+		assertEquals("Amber Fort", TestSupport.text(details, R.id.topbar_title));
+		assertEquals("A hilltop fort of pale yellow and pink sandstone.", TestSupport.text(details, R.id.place_details_tv_place_desc));
 		final ImageView image = (ImageView) details.findViewById(R.id.place_details_iv_place_image);
 		TestSupport.until(() -> image.getDrawable() != null);
 		assertEquals(View.GONE, details.findViewById(R.id.place_details_progress).getVisibility());
@@ -155,59 +152,21 @@ public class PlaceListActivityTest {
 
 		final ImageView favourite = (ImageView) details.findViewById(R.id.topbar_option_item_iv_favourite);
 		details.findViewById(R.id.topbar_option_item_ll_favourite).performClick();
-		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		TestSupport.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		TestSupport.until(() -> favourite.isSelected());
 		assertEquals(1, TestSupport.count(app, "SELECT * FROM FAVOURITES WHERE FAVOURITES_ID = '105'"));
 		details.findViewById(R.id.topbar_option_item_ll_favourite).performClick();
-		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		TestSupport.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		TestSupport.until(() -> !favourite.isSelected());
 		assertEquals(0, TestSupport.count(app, "SELECT * FROM FAVOURITES"));
 	}
 
 	@Test
 	public void backTwiceQuits() throws Exception {
-		PlaceListActivity list = startSynced();
+		PlaceListActivity list = TestSupport.startHome(app);
 		list.onBackPressed();
 		assertFalse(list.isFinishing());
 		list.onBackPressed();
 		assertTrue(list.isFinishing());
-	}
-
-	private PlaceListActivity startSynced() throws Exception {
-		TestSupport.setDeviceLocation(app, 26.9, 75.8, true);
-		PlaceListActivity list = Robolectric.buildActivity(PlaceListActivity.class).setup().get();
-		waitForRows(list, 6);
-		return list;
-	}
-
-	private static ListView waitForRows(PlaceListActivity activity, int count) throws Exception {
-		final ListView rows = (ListView) activity.findViewById(R.id.item_listview);
-		TestSupport.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
-		return rows;
-	}
-
-	private static String title(ListView rows, int position) {
-		return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.places_list_title))
-				.getText().toString();
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		TextView view = (TextView) activity.findViewById(id);
-		assertNotNull(view);
-		return view.getText().toString();
-	}
-
-	/** Draws frames, as the screen would, so that the sliding pane's animation runs to its end. */
-	private static void settle(View view) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int frame = 0; frame < 60; frame++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			view.draw(canvas);
-		}
-	}
-
-	private static void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.db.DbHelper;
+import com.caldario.sync.SyncManager;
 import com.caldario.ui.PlaceListActivity;
 
 import java.lang.reflect.Field;
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Test helpers: waiting on the main looper, where the app's AsyncTasks report. */
 public final class TestSupport {
@@ -118,5 +121,12 @@ public final class TestSupport {
 			activity.findViewById(sectionId).performClick();
 		}
 		activity.findViewById(rowId).performClick();
+	}
+
+	/** This test's application, with the stand-in server running and no sync state left from before. */
+	public static Application freshApp() throws Exception {
+		StubServer.start();
+		clearStatic(SyncManager.class, "instance");
+		return RuntimeEnvironment.getApplication();
 	}
 }

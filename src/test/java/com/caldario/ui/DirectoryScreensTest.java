@@ -13,9 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.caldario.R;
-import com.caldario.StubServer;
 import com.caldario.TestSupport;
-import com.caldario.sync.SyncManager;
 import com.caldario.util.FakeContactsProvider;
 
 import org.junit.Before;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,9 +31,7 @@ public class DirectoryScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer.start();
-		TestSupport.clearStatic(SyncManager.class, "instance");
-		app = RuntimeEnvironment.getApplication();
+		app = TestSupport.freshApp();
 	}
 
 	@Test

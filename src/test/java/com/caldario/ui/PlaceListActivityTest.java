@@ -19,10 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldario.R;
-import com.caldario.StubServer;
 import com.caldario.TestSupport;
 import com.caldario.model.Place;
-import com.caldario.sync.SyncManager;
 import com.caldario.util.PrefUtils;
 import com.caldario.view.PlaceTypeView;
 
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +40,7 @@ public class PlaceListActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer.start();
-		TestSupport.clearStatic(SyncManager.class, "instance");
-		app = RuntimeEnvironment.getApplication();
+		app = TestSupport.freshApp();
 	}
 
 	@Test

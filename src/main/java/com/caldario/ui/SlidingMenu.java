@@ -43,10 +43,11 @@ public class SlidingMenu extends Fragment{
 	private ArrayList<PlaceTypeView> availablePlaceTypeViewList;
 	private ArrayList<String>availablePlaceTypeList;
 	/**
-	 * One flag serves all three expandable sections. It records whether the section toggled last
-	 * was opened, so a tap on any section header opens or closes according to that shared value.
+	 * Each expandable section keeps its own flag, so a header's tap opens or closes its own section.
 	 */
-	boolean isVisible = false; 
+	boolean isPlaceVisible = false;
+	boolean isHotelVisible = false;
+	boolean isTravelVisible = false;
 	
     private  LinearLayout slidingmenu_ll_search;
 	
@@ -201,17 +202,17 @@ public class SlidingMenu extends Fragment{
 						// The animation is reloaded on every tap. It plays only when expanding;
 						// collapsing hides the list at once.
 						expandListAnimation = AnimationUtils.loadAnimation(SlidingMenu.this.getActivity(), R.anim.drawer_slide_down_expan);
-					if(!isVisible){
+					if(!isPlaceVisible){
 						slidingmenu_ll_place_expand_icon.setImageResource(R.drawable.sliding_menu_minus);
 						slidingmenu_ll_places_expand.setVisibility(View.VISIBLE); 
 						slidingmenu_ll_places_expand.startAnimation(expandListAnimation);
-						isVisible = true;
+						isPlaceVisible = true;
 						
-					}else if(isVisible){
+					}else if(isPlaceVisible){
 						slidingmenu_ll_place_expand_icon.setImageResource(R.drawable.sliding_menu_plus);
 						slidingmenu_ll_places_expand.setVisibility(View.GONE); 
 						
-						isVisible = false;
+						isPlaceVisible = false;
 						
 					}			
 						
@@ -304,19 +305,19 @@ public class SlidingMenu extends Fragment{
 		slidingmenu_ll_hotels.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Same toggle as the places header, driven by isHotelMenuExpandable and the shared
-				// isVisible flag.
+				// Same toggle as the places header, driven by isHotelMenuExpandable and the
+				// section's own isHotelVisible flag.
 				if(isHotelMenuExpandable){
 					expandListAnimation = AnimationUtils.loadAnimation(SlidingMenu.this.getActivity(), R.anim.drawer_slide_down_expan);
-				if(!isVisible){
+				if(!isHotelVisible){
 					slidingmenu_ll_hotels_expand_icon.setImageResource(R.drawable.sliding_menu_minus);
 					slidingmenu_ll_hotels_expand.setVisibility(View.VISIBLE);
 					slidingmenu_ll_hotels_expand.startAnimation(expandListAnimation);
-					isVisible = true;
-				}else if(isVisible){
+					isHotelVisible = true;
+				}else if(isHotelVisible){
 					slidingmenu_ll_hotels_expand_icon.setImageResource(R.drawable.sliding_menu_plus);
 					slidingmenu_ll_hotels_expand.setVisibility(View.GONE); 
-					isVisible = false;				
+					isHotelVisible = false;				
 				}
 				}else{
 					if(SyncManager.getInstance(getActivity().getApplicationContext()).getCurrentSyncStatus()==1)
@@ -331,19 +332,19 @@ slidingmenu_ll_travel_trades.setOnClickListener(new OnClickListener() {
 	
 	@Override
 	public void onClick(View arg0) {
-		// Same toggle as the places header, driven by isTravelMenuExpandable and the shared
-		// isVisible flag.
+		// Same toggle as the places header, driven by isTravelMenuExpandable and the
+		// section's own isTravelVisible flag.
 		if(isTravelMenuExpandable){
 			expandListAnimation = AnimationUtils.loadAnimation(SlidingMenu.this.getActivity(), R.anim.drawer_slide_down_expan);
-			if(!isVisible){
+			if(!isTravelVisible){
 				slidingmenu_ll_travel__trades_expand_icon.setImageResource(R.drawable.sliding_menu_minus);
 				slidingmenu_ll_travel_trades_expand.setVisibility(View.VISIBLE);
 				slidingmenu_ll_travel_trades_expand.startAnimation(expandListAnimation);
-				isVisible = true;
-         	 }else if(isVisible){
+				isTravelVisible = true;
+         	 }else if(isTravelVisible){
 		         slidingmenu_ll_travel__trades_expand_icon.setImageResource(R.drawable.sliding_menu_plus);
 		         slidingmenu_ll_travel_trades_expand.setVisibility(View.GONE);
-			    isVisible = false;
+			    isTravelVisible = false;
 			}
 		}else{
 			if(SyncManager.getInstance(getActivity().getApplicationContext()).getCurrentSyncStatus()==1)
@@ -557,7 +558,7 @@ slidingmenu_ll_travel_trades.setOnClickListener(new OnClickListener() {
 		if(expandList.equalsIgnoreCase("HOTEL")){
 			slidingmenu_ll_hotels_expand_icon.setImageResource(R.drawable.sliding_menu_minus);
 			slidingmenu_ll_hotels_expand.setVisibility(View.VISIBLE);
-			isVisible = true;
+			isHotelVisible = true;
 			if(typeName.equalsIgnoreCase("Heritage Hotel")){
 				viewSelected(slidingmenu_tv_heritage_hotel);
 				slidingmenu_tv_heritage_hotel.requestFocus();
@@ -595,7 +596,7 @@ slidingmenu_ll_travel_trades.setOnClickListener(new OnClickListener() {
 		}else if((expandList.equalsIgnoreCase("TRAVEL_TRADE"))){
 			slidingmenu_ll_travel__trades_expand_icon.setImageResource(R.drawable.sliding_menu_minus);
 			slidingmenu_ll_travel_trades_expand.setVisibility(View.VISIBLE);
-			isVisible = true;
+			isTravelVisible = true;
 			if(typeName.equalsIgnoreCase("Inbound Tour Operators")){
 				viewSelected(slidingmenu_tv_travel_inbound_tour_operators);
 				slidingmenu_tv_travel_inbound_tour_operators.requestFocus();
@@ -623,7 +624,7 @@ slidingmenu_ll_travel_trades.setOnClickListener(new OnClickListener() {
 			if(isPlaceMenuExpandable){ 
 		    slidingmenu_ll_place_expand_icon.setImageResource(R.drawable.sliding_menu_minus);
 		    slidingmenu_ll_places_expand.setVisibility(View.VISIBLE);
-			isVisible = true;
+			isPlaceVisible = true;
 			if(availablePlaceTypeViewList!=null){
 			// Place types are compared with equals, so case matters here. Exactly the matching
 			// rows are selected and all others are deselected. When nothing matches, every row
@@ -730,11 +731,12 @@ private void retrieveAvailableHotelAndTravelCategories(Context context){
 
 
 /**
- * Appends one PlaceTypeView per type after whatever the container already holds. The tracking list
- * is rebuilt, so it only refers to views added by this call.
+ * Replaces the container's rows with one PlaceTypeView per type. The tracking list is rebuilt, so
+ * it only refers to views added by this call.
  */
 private void inflatePlaceSubMenu(){
 	availablePlaceTypeViewList=new ArrayList<>();
+	slidingmenu_ll_places_container.removeAllViews();
 	// A null or empty list marks the section as not expandable and hides its expand icon.
 	if(availablePlaceTypeList!=null&&availablePlaceTypeList.size()>0){		
 		isPlaceMenuExpandable=true;

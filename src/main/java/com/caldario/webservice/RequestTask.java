@@ -150,6 +150,7 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
 						mHotel.setCategoryName(hotelJO.optString("CategoryName", ""));
 						mHotel.setCity(hotelJO.optString("City", ""));
 						mHotel.setContactNo(hotelJO.optString("Contact", ""));
+						mHotel.setEmail(hotelJO.optString("Email", ""));
 						mHotel.setFax(hotelJO.optString("Fax", ""));
 						mHotel.setState(hotelJO.optString("State", ""));
 						mHotel.setStateId(hotelJO.optString("StateId", ""));

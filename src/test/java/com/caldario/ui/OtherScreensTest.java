@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.caldario.R;
 import com.caldario.TestSupport;
 import com.caldario.model.Guide;
+import com.caldario.model.Hotel;
 import com.caldario.sync.SyncManager;
 import com.caldario.util.PrefUtils;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,16 +103,23 @@ public class OtherScreensTest {
 		assertEquals(null, shadowOf(search).getNextStartedActivity());
 
 		((EditText) search.findViewById(R.id.search_search_by_city_dynamic)).setText("Jaipur");
-		search.findViewById(R.id.search_hotels_rl_option_tab).performClick();
+		search.findViewById(R.id.search_travel_rl_option_tab).performClick();
 		search.findViewById(R.id.search_button_tv).performClick();
 		Intent intent = shadowOf(search).getNextStartedActivity();
-		assertEquals("0", intent.getStringExtra(SearchActivity.BUNDLE_SEARCH_BY_HOTEL));
+		assertEquals("0", intent.getStringExtra(SearchActivity.BUNDLE_SEARCH_BY_TRAVEL_TRADE));
 		assertEquals("1", intent.getStringExtra(SearchActivity.BUNDLE_SEARCH_BY_GUIDE));
 
-		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+		ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+		SearchResultActivity results = screen.get();
 		ListView rows = TestSupport.rows(results, R.id.search_result_listview, 2);
 		assertEquals("Amber Fort", TestSupport.rowText(rows, 0, R.id.search_list_title));
-		assertEquals(View.GONE, results.findViewById(R.id.search_result_rl_tab_hotels).getVisibility());
+		assertEquals(View.GONE, results.findViewById(R.id.search_result_rl_tab_travel_trades).getVisibility());
+		results.findViewById(R.id.search_result_rl_tab_hotels).performClick();
+		rows = TestSupport.rows(results, R.id.search_result_listview, 2);
+		rows.getAdapter().getView(0, null, rows).performClick();
+		Hotel hotel = (Hotel) shadowOf(results).getNextStartedActivity().getSerializableExtra("data");
+		assertEquals("pink@guest.example", hotel.getEmail());
+		screen.pause().resume();
 		results.findViewById(R.id.search_result_rl_tab_guides).performClick();
 		rows = TestSupport.rows(results, R.id.search_result_listview, 1);
 		rows.getAdapter().getView(0, null, rows).performClick();
@@ -166,6 +176,8 @@ public class OtherScreensTest {
 		PlaceListActivity refreshed = Robolectric.buildActivity(PlaceListActivity.class, refresh).setup().get();
 		assertEquals(SyncManager.SYNC_SYNCING, SyncManager.getInstance(app).getCurrentSyncStatus());
 		TestSupport.until(() -> SyncManager.getInstance(app).getCurrentSyncStatus() == SyncManager.SYNC_NOT_SYNCING);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, ((LinearLayout) refreshed.findViewById(R.id.slidingmenu_ll_places_container)).getChildCount());
 
 		TestSupport.tapMenu(refreshed, 0, R.id.slidingmenu_ll_settings);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -92,7 +92,6 @@ public class PlaceListActivityTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.slidingmenu_ll_hotels_star).getVisibility());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.slidingmenu_ll_hotels_resturant).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.slidingmenu_ll_hotels_apartment).getVisibility());
-		list.findViewById(R.id.slidingmenu_ll_hotels).performClick();
 
 		list.findViewById(R.id.slidingmenu_ll_places_of_interest).performClick();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.slidingmenu_ll_places_expand).getVisibility());

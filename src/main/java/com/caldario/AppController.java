@@ -31,7 +31,7 @@ public class AppController extends Application {
 			Crittercism.initialize(getApplicationContext(),
 					AppConstants.CRITTERCISM_APP_ID);
 		} catch (Exception e) {
-			Log.e("AppController", e.getLocalizedMessage());
+			Log.e("AppController", String.valueOf(e.getLocalizedMessage()));
 		}
 	}
 

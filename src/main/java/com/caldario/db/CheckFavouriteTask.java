@@ -32,7 +32,7 @@ public class CheckFavouriteTask extends AsyncTask<Void, Void, Boolean> {
             isFavourite = DbManager.getInstance().checkFavourite(mDbHelper, FavouriteUtils.getItemId(mBaseObject), FavouriteUtils.getItemTableName(mBaseObject));
         } catch (Exception e) {
             mException = e;
-            Log.e("CheckFavouriteTask: doInBackground", e.getLocalizedMessage());
+            Log.e("CheckFavouriteTask: doInBackground", String.valueOf(e.getLocalizedMessage()));
         }
         return isFavourite;
     }

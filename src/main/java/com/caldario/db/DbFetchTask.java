@@ -76,7 +76,7 @@ public class DbFetchTask extends AsyncTask<Integer, Void, BaseObjectList> {
         } catch (Exception e) {
             // Any failure is delivered through OnDataFetchFailed, not through the returned value.
             mException = e;
-            Log.e("DbFetchTask : doInBackground: ", e.getLocalizedMessage());
+            Log.e("DbFetchTask : doInBackground: ", String.valueOf(e.getLocalizedMessage()));
         }
         return baseObjectList;
     }

@@ -68,7 +68,7 @@ public class DbManager {
 			mDbHelper.openDataBase();
 			
 		} catch(Exception e){
-			Log.e("DbManager: initDatabase", e.getLocalizedMessage());
+			Log.e("DbManager: initDatabase", String.valueOf(e.getLocalizedMessage()));
 		} finally{
 			mDbHelper.close();
 		}
@@ -98,9 +98,10 @@ public class DbManager {
 				cursor.moveToNext();
 			}
 			
+			cursor.close();
 			return mData;
 		} catch(Exception ex){
-			Log.e("DbManager : fetchDataFromStateTable: ", ex.getLocalizedMessage());
+			Log.e("DbManager : fetchDataFromStateTable: ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		}			
 		finally{
@@ -169,9 +170,10 @@ public class DbManager {
 				cursor.moveToNext();
 			}
 			
+			cursor.close();
 			return mData;
 		} catch(Exception ex){
-			Log.e("DbManager : fetchDataFromPlaceTable ", ex.getLocalizedMessage());
+			Log.e("DbManager : fetchDataFromPlaceTable ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		}			
 		finally{
@@ -224,9 +226,10 @@ public class DbManager {
 				cursor.moveToNext();
 			}
 			
+			cursor.close();
 			return mData;
 		} catch(Exception ex){
-			Log.e("DbManager : fetchDataFromHotelTable ", ex.getLocalizedMessage());
+			Log.e("DbManager : fetchDataFromHotelTable ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		}			
 		finally{
@@ -271,9 +274,10 @@ public class DbManager {
 				cursor.moveToNext();
 			}
 			
+			cursor.close();
 			return mData;
 		} catch(Exception ex){
-			Log.e("DbManager : fetchDataFromGuideTable ", ex.getLocalizedMessage());
+			Log.e("DbManager : fetchDataFromGuideTable ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		}			
 		finally{
@@ -322,9 +326,10 @@ public class DbManager {
 				cursor.moveToNext();
 			}
 			
+			cursor.close();
 			return mData;
 		} catch(Exception ex){
-			Log.e("DbManager : fetchDataFromTrabelTradeTable: ", ex.getLocalizedMessage());
+			Log.e("DbManager : fetchDataFromTrabelTradeTable: ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		}			
 		finally{
@@ -362,9 +367,10 @@ public class DbManager {
 				cursor.moveToNext();
 			}
 			
+			cursor.close();
 			return mData;
 		} catch(Exception ex){
-			Log.e("DbManager: fetchDataFromTrabelTradeTable: ", ex.getLocalizedMessage());
+			Log.e("DbManager: fetchDataFromTrabelTradeTable: ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		}			
 		finally{
@@ -392,15 +398,16 @@ public class DbManager {
 				}else{
 					result = false;
 				}
+				cursor.close();
 				mDbHelper.MyDB().setTransactionSuccessful();
 			} catch(Exception ex2){
-				Log.e("DbManager :checkFavourite: transaction bloc: ", ex2.getLocalizedMessage());
+				Log.e("DbManager :checkFavourite: transaction bloc: ", String.valueOf(ex2.getLocalizedMessage()));
 				throw ex2;
 			}finally{
 				mDbHelper.MyDB().endTransaction();
 			}
 		} catch(Exception ex){
-			Log.e("DbManager :checkFavourite: dbHelper Block: ", ex.getLocalizedMessage());
+			Log.e("DbManager :checkFavourite: dbHelper Block: ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		}finally{
 			mDbHelper.close();
@@ -425,7 +432,7 @@ public class DbManager {
 
 			result = mDbHelper.MyDB().insert("FAVOURITES", null, contentValues);
 		} catch(Exception ex){
-			Log.e("DbManager :insertIntoFavouritesTable: dbHelper Block: ", ex.getLocalizedMessage());
+			Log.e("DbManager :insertIntoFavouritesTable: dbHelper Block: ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		} finally{
 			mDbHelper.close();
@@ -451,8 +458,9 @@ public class DbManager {
 			}else{
 				result = false;
 			}
+			cursor.close();
 		} catch(Exception ex){
-			Log.e("DbManager :removeFromFavouritesTable: dbHelper Block: ", ex.getLocalizedMessage());
+			Log.e("DbManager :removeFromFavouritesTable: dbHelper Block: ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		}finally{
 			mDbHelper.close();
@@ -525,6 +533,7 @@ public class DbManager {
 						
 						cursor.moveToNext();
 					}
+					cursor.close();
 					}
 				}
 			} catch(Exception ex){
@@ -536,11 +545,11 @@ public class DbManager {
 			
 			// Get Travel Trade ids.
 			try{
+				// Clearing here keeps the hotel ids from being looked up in TRAVEL_TRADE.
+				idList.clear();
 				query = QueryManager.querySelectBySingleColumnValue("FAVOURITES", "TABLE_NAME", "TRAVEL_TRADE");
 				cursor = QueryManager.getCursor(mDbHelper, query);
 				cursor.moveToFirst();
-				// Clearing here keeps the hotel ids from being looked up in TRAVEL_TRADE.
-				idList.clear();
 				for(int i=0; i<cursor.getCount(); i++){
 					idList.add(cursor.getString(cursor.getColumnIndex("FAVOURITES_ID")));
 					cursor.moveToNext();
@@ -578,6 +587,7 @@ public class DbManager {
 						
 						cursor.moveToNext();
 					}
+					cursor.close();
 					}
 				}
 			} catch(Exception ex){
@@ -588,11 +598,11 @@ public class DbManager {
 			
 			// Get GUIDE ids.
 			try{
+				// Clearing here keeps the travel trade ids from being looked up in GUIDE.
+				idList.clear();
 				query = QueryManager.querySelectBySingleColumnValue("FAVOURITES", "TABLE_NAME", "GUIDE");
 				cursor = QueryManager.getCursor(mDbHelper, query);
 				cursor.moveToFirst();
-				// Clearing here keeps the travel trade ids from being looked up in GUIDE.
-				idList.clear();
 				for(int i=0; i<cursor.getCount(); i++){
 					idList.add(cursor.getString(cursor.getColumnIndex("FAVOURITES_ID")));
 					cursor.moveToNext();
@@ -625,6 +635,7 @@ public class DbManager {
 						
 						cursor.moveToNext();
 					}
+					cursor.close();
 					}
 				}
 			} catch(Exception ex){
@@ -635,11 +646,11 @@ public class DbManager {
 			
 			// Get Place ids.
 			try{
+				// Clearing here keeps the guide ids from being looked up in PLACE.
+				idList.clear();
 				query = QueryManager.querySelectBySingleColumnValue("FAVOURITES", "TABLE_NAME", "PLACE");
 				cursor = QueryManager.getCursor(mDbHelper, query);
 				cursor.moveToFirst();
-				// Clearing here keeps the guide ids from being looked up in PLACE.
-				idList.clear();
 				for(int i=0; i<cursor.getCount(); i++){
 					idList.add(cursor.getString(cursor.getColumnIndex("FAVOURITES_ID")));
 					cursor.moveToNext();
@@ -674,6 +685,7 @@ public class DbManager {
 						
 						cursor.moveToNext();
 					}
+					cursor.close();
 					}
 				}
 			} catch(Exception ex){
@@ -685,10 +697,10 @@ public class DbManager {
 			return mSearchObject;
 			
 		} catch(Exception ex){
-			Log.e("DbManager :getFavouriteList: dbHelper Block: ", ex.getLocalizedMessage());
+			Log.e("DbManager :getFavouriteList: dbHelper Block: ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		}finally{
-			cursor.close();
+			if(cursor != null) cursor.close();
 			mDbHelper.close();
 		}
 	}
@@ -775,9 +787,10 @@ public class DbManager {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 			return languageList;
 		} catch (Exception ex) {
-			Log.e("DbFetchTask : getLanguageList: dbHelper Block: ",ex.getLocalizedMessage());
+			Log.e("DbFetchTask : getLanguageList: dbHelper Block: ",String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		} finally {
 			mDbHelper.close();
@@ -908,9 +921,10 @@ public class DbManager {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 			return typeList;
 		} catch (Exception ex) {
-			Log.e("DbFetchTask : fetchDataFromHotelTable: dbHelper Block: ", ex.getLocalizedMessage());
+			Log.e("DbFetchTask : fetchDataFromHotelTable: dbHelper Block: ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		} finally {
 			mDbHelper.close();
@@ -938,9 +952,10 @@ public class DbManager {
 				cursor.moveToNext();
 			}
 			
+			cursor.close();
 			return mStates;
 		} catch (Exception ex) {
-			Log.e("DbFetchTask : fetchDataFromHotelTable: dbHelper Block: ",ex.getLocalizedMessage());
+			Log.e("DbFetchTask : fetchDataFromHotelTable: dbHelper Block: ",String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		} finally {
 			mDbHelper.close();
@@ -963,9 +978,11 @@ public class DbManager {
 			
 			Cursor cursor = QueryManager.getCursor(mDbHelper, query);
 			cursor.moveToFirst();
-			return cursor.getString(cursor.getColumnIndex("STATE_NAME"));
+			String stateName = cursor.getString(cursor.getColumnIndex("STATE_NAME"));
+			cursor.close();
+			return stateName;
 		} catch (Exception ex) {
-			Log.e("DbFetchTask : fetchDataFromHotelTable: dbHelper Block: ",ex.getLocalizedMessage());
+			Log.e("DbFetchTask : fetchDataFromHotelTable: dbHelper Block: ",String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		} finally {
 			mDbHelper.close();
@@ -1029,9 +1046,10 @@ public class DbManager {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 			return categoryList;
 		} catch (Exception ex) {
-			Log.e("DbFetchTask : fetchDataFromHotelTable: dbHelper Block: ",ex.getLocalizedMessage());
+			Log.e("DbFetchTask : fetchDataFromHotelTable: dbHelper Block: ",String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		} finally {
 			mDbHelper.close();
@@ -1084,9 +1102,10 @@ public class DbManager {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 			return cityList;
 		} catch (Exception ex) {
-			Log.e("DbFetchTask : getDistinctCityListFromTravelTrade: dbHelper Block: ",ex.getLocalizedMessage());
+			Log.e("DbFetchTask : getDistinctCityListFromTravelTrade: dbHelper Block: ",String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		} finally {
 			mDbHelper.close();
@@ -1136,9 +1155,10 @@ public class DbManager {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 			return cityList;
 		} catch (Exception ex) {
-			Log.e("DbFetchTask : getDistinctCityListFromTravelTrade: dbHelper Block: ",ex.getLocalizedMessage());
+			Log.e("DbFetchTask : getDistinctCityListFromTravelTrade: dbHelper Block: ",String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		} finally {
 			mDbHelper.close();
@@ -1167,7 +1187,7 @@ public class DbManager {
 			result += mDbHelper.MyDB().delete("TRAVEL_TRADE", "1", null);
 			return result;
 		} catch(Exception ex){
-			Log.e("DbManager :removeFromFavouritesTable: dbHelper Block: ", ex.getLocalizedMessage());
+			Log.e("DbManager :removeFromFavouritesTable: dbHelper Block: ", String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		} finally{
 			mDbHelper.close();
@@ -1240,8 +1260,9 @@ public class DbManager {
 					}
 				}
 			}
+			cursor.close();
 		} catch (Exception ex) {
-			Log.e("DbFetchTask : fetchDataFromHotelTable: dbHelper Block: ",ex.getLocalizedMessage());
+			Log.e("DbFetchTask : fetchDataFromHotelTable: dbHelper Block: ",String.valueOf(ex.getLocalizedMessage()));
 			throw ex;
 		} finally {
 			mDbHelper.close();

@@ -67,7 +67,7 @@ public class DbSyncManager {
                         deleteFromPlaceTable(placeOfInterestJsonObj, mDbHelper);
                         insertIntoPlaceTable(placeOfInterestJsonObj, mDbHelper);
                     } catch (Exception e) {
-                        Log.e("SyncTask : insertIntoPlaceTable: ", e.getLocalizedMessage());
+                        Log.e("SyncTask : insertIntoPlaceTable: ", String.valueOf(e.getLocalizedMessage()));
                     }
                 }// placeOfInterestJsonObj !=null Block Finish
 
@@ -80,7 +80,7 @@ public class DbSyncManager {
 
                         insertIntoHotelTable(hotelsAndRestaurantsJsonObj, mDbHelper);
                     } catch (Exception e) {
-                        Log.e("SyncTask : insertIntoHotelTable: ", e.getLocalizedMessage());
+                        Log.e("SyncTask : insertIntoHotelTable: ", String.valueOf(e.getLocalizedMessage()));
                     }
 
                 }// hotelsAndRestaurantsJsonObj != null Block Finish
@@ -95,7 +95,7 @@ public class DbSyncManager {
 
                         insertIntoTravelTradeTable(travelTradesJsonObj, mDbHelper);
                     } catch (Exception e) {
-                        Log.e("SyncTask : insertIntoTravelTradeTable: ", e.getLocalizedMessage());
+                        Log.e("SyncTask : insertIntoTravelTradeTable: ", String.valueOf(e.getLocalizedMessage()));
                     }
 
                 }// travelTradesJsonObj != null Block Finish
@@ -109,7 +109,7 @@ public class DbSyncManager {
 
                         insertIntoGuideTable(guidesJsonObj, mDbHelper);
                     } catch (Exception e) {
-                        Log.e("SyncTask : insertIntoGuideTable: ", e.getLocalizedMessage());
+                        Log.e("SyncTask : insertIntoGuideTable: ", String.valueOf(e.getLocalizedMessage()));
                     }
 
                 }// guidesJsonObj != null Block Finish
@@ -125,7 +125,7 @@ public class DbSyncManager {
             } catch (Exception e) {
                 // Only failures outside the per-table blocks reach here, for example in
                 // beginTransaction or setTransactionSuccessful.
-                Log.e("SyncTask : transaction bloc: ", e.getLocalizedMessage());
+                Log.e("SyncTask : transaction bloc: ", String.valueOf(e.getLocalizedMessage()));
                 throw e;
             } finally {
                 // This must run on every path. It commits only if setTransactionSuccessful was
@@ -135,7 +135,7 @@ public class DbSyncManager {
             }
 
         } catch (Exception e) {
-            Log.e("SyncTask : dbHelper Block: ", e.getLocalizedMessage());
+            Log.e("SyncTask : dbHelper Block: ", String.valueOf(e.getLocalizedMessage()));
             // The exception is rethrown so the caller learns that the sync did not complete.
             throw e;
         } finally {
@@ -270,6 +270,7 @@ public class DbSyncManager {
             // A payload without the list still has had its deletions applied.
             Log.i("SyncTask", " insertIntoPlaceTable: no data");
         }// availablePlacesOfInterestList != null Block Finish
+        insertStatement.close();
 
 
     }
@@ -310,6 +311,7 @@ public class DbSyncManager {
         } else {
             Log.i("SyncTask", " insertIntoTravelTradeTable: no data");
         }// availableTravelTradesList != null Block Finish
+        insertStatement.close();
 
     }
 
@@ -352,6 +354,7 @@ public class DbSyncManager {
         } else {
             Log.i("SyncTask", " insertIntoHotelTable: no data");
         }// availableHotelsAndRestaurantsList != null Block Finish
+        insertStatement.close();
     }
 
     /**
@@ -386,6 +389,7 @@ public class DbSyncManager {
         } else {
             Log.i("SyncTask", " insertIntoHotelTable: null data");
         }// availableGuidesList != null Block Finish
+        insertStatement.close();
     }
 
 
@@ -414,7 +418,7 @@ public class DbSyncManager {
                         deleteFromContactTable(mDbHelper, contactsJsonObject);
                         insertIntoContactTable(mDbHelper, contactsJsonObject);
                     } catch (Exception e) {
-                        Log.e("SyncTask: insertIntoContactTable: ", e.getLocalizedMessage());
+                        Log.e("SyncTask: insertIntoContactTable: ", String.valueOf(e.getLocalizedMessage()));
                     }
                 }//contactsJsonObject !=null Block Finish
 
@@ -428,7 +432,7 @@ public class DbSyncManager {
                         // QueryManager returns.
                         insertIntoStateTable(mDbHelper, stateListJsonArray);
                     } catch (Exception e) {
-                        Log.e("SyncTask: insertIntoStateTable: ", e.getLocalizedMessage());
+                        Log.e("SyncTask: insertIntoStateTable: ", String.valueOf(e.getLocalizedMessage()));
                     }
                 }//stateListJsonArray !=null Block Finish
                 Log.i("SyncTask", " insertIntoStateTable: complete");
@@ -438,7 +442,7 @@ public class DbSyncManager {
                     try {
                         insertIntoLanguageTable(mDbHelper, laguageJsonArray);
                     } catch (Exception e) {
-                        Log.e("SyncTask: insertIntoLanguageTable: ", e.getLocalizedMessage());
+                        Log.e("SyncTask: insertIntoLanguageTable: ", String.valueOf(e.getLocalizedMessage()));
                     }
                 }//laguageJsonArray !=null Block Finish
                 Log.i("SyncTask", " insertIntoLanguageTable: complete");
@@ -449,14 +453,14 @@ public class DbSyncManager {
                 mDbHelper.MyDB().setTransactionSuccessful();
 
             } catch (Exception e) {
-                Log.e("SyncTask : transaction bloc: ", e.getLocalizedMessage());
+                Log.e("SyncTask : transaction bloc: ", String.valueOf(e.getLocalizedMessage()));
                 throw e;
             } finally {
                 mDbHelper.MyDB().endTransaction();
             }
 
         } catch (Exception e) {
-            Log.e("SyncTask : dbHelper Block: ", e.getLocalizedMessage());
+            Log.e("SyncTask : dbHelper Block: ", String.valueOf(e.getLocalizedMessage()));
             throw e;
         } finally {
             mDbHelper.close();
@@ -493,6 +497,7 @@ public class DbSyncManager {
         } else {
             Log.i("SyncTask", " insertIntoLanguageTable: null data");
         }// laguageJsonArray != null Block Finish
+        insertStatement.close();
 
 
     }
@@ -525,6 +530,7 @@ public class DbSyncManager {
         } else {
             Log.e("SyncTask", " insertIntoStateTable: null data");
         }// stateListJsonArray != null Block Finish
+        insertStatement.close();
 
     }
 
@@ -564,6 +570,7 @@ public class DbSyncManager {
         } else {
             Log.i("SyncTask", " insertIntoContactTable: null data");
         }// availableContactList != null Block Finish
+        insertStatement.close();
     }
 
     /**
@@ -596,5 +603,6 @@ public class DbSyncManager {
                 "DELETE FROM " + tableName + " WHERE " + columnName + " = ?");
         deleteStatement.bindString(1, value);
         deleteStatement.execute();
+        deleteStatement.close();
     }
 }

@@ -259,7 +259,7 @@ public class SyncManager {
             if (mSyncListeners != null)
                 mSyncListeners.add(listener);
         } catch (Exception e) {
-            Log.e("SyncManager: registerSyncCallBack", e.getLocalizedMessage());
+            Log.e("SyncManager: registerSyncCallBack", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -271,7 +271,7 @@ public class SyncManager {
             if (mSyncListeners != null)
                 mSyncListeners.remove(listener);
         } catch (Exception e) {
-            Log.e("SyncManager: removeSyncCallBack", e.getLocalizedMessage());
+            Log.e("SyncManager: removeSyncCallBack", String.valueOf(e.getLocalizedMessage()));
         }
     }
 

@@ -59,7 +59,7 @@ public class SyncTask extends AsyncTask<String,Void,Long> {
                 try {
                     getJsonObjectForAllSyncIndiaTables(params[0]);
                 } catch (Exception e) {
-                    Log.e("SyncTask : doInBackground: ",e.getLocalizedMessage());
+                    Log.e("SyncTask : doInBackground: ",String.valueOf(e.getLocalizedMessage()));
                     mException = e;
                 }
                 break;
@@ -67,7 +67,7 @@ public class SyncTask extends AsyncTask<String,Void,Long> {
                 try {
                     getJsonObjectForOtherDetailsTables(params[0]);
                 } catch (Exception e) {
-                    Log.e("SyncTask : doInBackground: ",e.getLocalizedMessage());
+                    Log.e("SyncTask : doInBackground: ",String.valueOf(e.getLocalizedMessage()));
                     mException = e;
                 }
                 break;

@@ -835,7 +835,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		// Each cleanup step has its own try, so a failure in one does not skip the other or
 		// super.onDestroy.
 		try {
-			if (mLocationClient != null && mLocationClient.isConnected())
+			if (mLocationClient != null && (mLocationClient.isConnected() || mLocationClient.isConnecting()))
 				mLocationClient.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -844,7 +844,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			Utils.unbindDrawables(findViewById(R.id.home_rl_content));
 			Log.e("BaseActivity", "UnbindDrawables");
 		} catch (Exception e) {
-			Log.e("BaseActivity: UnbindDrawables", e.getLocalizedMessage());
+			Log.e("BaseActivity: UnbindDrawables", String.valueOf(e.getLocalizedMessage()));
 		}
 
 		super.onDestroy();

@@ -178,7 +178,7 @@ public class ChangeLocationActivity extends Activity implements SyncListener{
 			if (mState.getStateId().equalsIgnoreCase(preferedStateIdToSync)) {
 				// return the position in stateNameList
 				for (int i=0; i<stateNameList.size(); i++) {
-					if (mState.getStateName().equalsIgnoreCase(stateNameList.get(i))) {
+					if (StringUtility.getContentWithoutJSONSpecialChar(mState.getStateName()).equalsIgnoreCase(stateNameList.get(i))) {
 						return i;
 					}
 				}

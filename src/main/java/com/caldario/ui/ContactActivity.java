@@ -58,7 +58,7 @@ public class ContactActivity extends BaseActivity implements  SyncListener {
 			// The failure overlay is shown only when the sync status is 2. In any other status the
 			// current view is left as it is.
 			if (SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == 2 ) {
-				Log.e("ContactActivity", mException.getLocalizedMessage());
+				Log.e("ContactActivity", String.valueOf(mException.getLocalizedMessage()));
 				setList(null); 
 			}
 		} catch (Exception e) {

@@ -58,7 +58,7 @@ public abstract class DetailsActivity extends Activity implements TopBar.TopBarI
 					// unset.
 					mDetailsBaseObject = (BaseObject) bundle.getSerializable("data");
 				}catch (Exception e) {
-					Log.e("DetailsActivity: getDetailsObjectFromIntent: ",e.getLocalizedMessage());
+					Log.e("DetailsActivity: getDetailsObjectFromIntent: ",String.valueOf(e.getLocalizedMessage()));
 				}
 			}
 		}

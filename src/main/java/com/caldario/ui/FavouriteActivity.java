@@ -79,7 +79,7 @@ public class FavouriteActivity extends BaseActivity implements ListItemClickList
 	@Override
 	protected void updateList(Exception mException) {
 		Log.i("FavouriteActivity", "updateList with Exception");
-		Log.e("FavouriteActivity", mException.getLocalizedMessage());
+		Log.e("FavouriteActivity", String.valueOf(mException.getLocalizedMessage()));
 		// mSearchObject keeps its previous value here, so the tab shows the last loaded
 		// favourites, or the no-favourite message if none were ever loaded.
 		setTabSelection(currentTabType);

@@ -127,7 +127,7 @@ public class GuideListActivity extends BaseActivity implements ListItemClickList
 		// A load error clears the list only when sync status is 2. Otherwise the current list and
 		// overlay stay as they are.
 		if(SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == 2) {
-			Log.e("GuideListActivity", mException.getLocalizedMessage());
+			Log.e("GuideListActivity", String.valueOf(mException.getLocalizedMessage()));
 			setList(null);
 		}
 		}

@@ -178,7 +178,7 @@ public class HotelListActivity extends BaseActivity implements
 			// not replaced by the failure overlay.
 			if (SyncManager.getInstance(getApplicationContext())
 					.getCurrentSyncStatus() == 2) {
-				Log.e("HotelListActivity", mException.getLocalizedMessage());
+				Log.e("HotelListActivity", String.valueOf(mException.getLocalizedMessage()));
 				setList(null);
 
 			}

@@ -88,7 +88,7 @@ public class PlaceDetailsActivity extends Activity implements TopBar.TopBarItemC
 			}
 			catch (Exception e)
 			{
-				Log.e("PlaceDetailsActivity", e.getLocalizedMessage());
+				Log.e("PlaceDetailsActivity", String.valueOf(e.getLocalizedMessage()));
 			}
 		}
 	}

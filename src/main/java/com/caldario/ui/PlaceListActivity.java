@@ -366,7 +366,7 @@ public class PlaceListActivity extends BaseActivity implements ListItemClickList
 			// ignored and the overlay stays as it is.
 			if (SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == 2)
 			{
-				Log.e("PlaceListActivity", mException.getLocalizedMessage());
+				Log.e("PlaceListActivity", String.valueOf(mException.getLocalizedMessage()));
 				setList(null);
 			}
 		}

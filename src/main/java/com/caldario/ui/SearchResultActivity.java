@@ -54,7 +54,10 @@ public class SearchResultActivity extends Activity implements TopBar.TopBarItemC
     private SmoothProgressBar mProgressBar;
     private TopBar mTopBar;
     private IncredibleTextView tv_message;
-    private SearchObject mSearchObject;
+    /**
+     * Starts empty, so a tab tapped before any reply, or with no network, shows "no data".
+     */
+    private SearchObject mSearchObject = new SearchObject();
     private SearchListAdapter mAdapter;
     /**
      * Blocks repeated taps from opening several detail screens. It is cleared again in onResume.

@@ -209,6 +209,9 @@ public class SettingsDialogFragment extends DialogFragment {
 					@Override
 					public void onDbClearFailed(Exception e) {
 						showLoading(false);
+						// Once the dialog is gone there is no screen left to tell.
+						if (!isAdded())
+							return;
 						Toast.makeText(
 								getActivity(),
 								getResources().getString(

@@ -50,16 +50,29 @@ public class SplashScreen extends Activity {
 	 */
 	private static final long SPLASH_DELAY = 2000;
 
+	private Handler mHandler;
+
+	/**
+	 * A delay still pending when the user leaves is cancelled; onStart starts a new one on return.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mHandler != null)
+			mHandler.removeMessages(0);
+	}
+
 	@SuppressLint("HandlerLeak")
 	private void startHandler(long time) {
-		new Handler() {
+		mHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				nextScreen();
 			}
-		}.sendEmptyMessageDelayed(0, time);
+		};
+		mHandler.sendEmptyMessageDelayed(0, time);
 	}
 
 	private void nextScreen() {

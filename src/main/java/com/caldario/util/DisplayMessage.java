@@ -166,6 +166,7 @@ public class DisplayMessage {
 	public static void showAtNotification(Context context, String message){
 		 NotificationCompat.Builder mBuilder =
 	             new NotificationCompat.Builder(context)
+	 			.setSmallIcon(R.drawable.ic_launcher)
 	 			.setContentText(StringUtility.getContentWithoutJSONSpecialChar(message));
 	 	NotificationManager mNotificationManager =
 	 	    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

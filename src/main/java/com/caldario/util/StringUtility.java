@@ -16,8 +16,8 @@ public class StringUtility {
 	public static String getContentWithoutJSONSpecialChar(String content) {
 		// Every token ends in ';', so a token never matches inside a longer one. For example,
 		// "amp;#161;" is only changed by its own line, never by one for a shorter number.
-		content = content.replace("amp;#38;", "&");
-		content = content.replace("null", " ");
+		// Only "null" as a whole word is blanked, so words that contain it stay as they are.
+		content = content.replaceAll("\\bnull\\b", " ");
 		content = content.replace("amp;#092;", "\\");
 		content = content.replace("amp;#34;", "\""); // double quote (")
 		content = content.replace("amp;#39;", "'"); // single quote (')
@@ -26,9 +26,10 @@ public class StringUtility {
 		content = content.replace("amp;#039;", "'"); // single quote (')
 		content = content.replace("amp;#62;", ">"); // greater-than sign (>)
 		content = content.replace("amp;#60;", "<"); // less-than sign (<)
-		content = content.replace("amp;#37;", "%"); // percent (%)
-
+		// "%20" is read before the percent token, so a '%' decoded from a token is never taken
+		// for part of it.
 		content = content.replace("%20", " ");
+		content = content.replace("amp;#37;", "%"); // percent (%)
 
 		// symbols
 		content = content.replace("amp;#161;", "\u00A1");
@@ -54,6 +55,8 @@ public class StringUtility {
 		// it uses the same number, so this pair round-trips.
 		content = content.replace("amp;#153;", "\u2122");
 		content = content.replace("amp;#165;", "\u00A5");
+		content = content.replace("amp;#164;", "\u00A4");
+		content = content.replace("amp;#166;", "\u00A6");
 
 		// letters replace
 
@@ -235,9 +238,10 @@ public class StringUtility {
 		content = content.replace("amp;#33;", "!");
 		content = content.replace("amp;#36;", "$");
 		content = content.replace("amp;#42;", "*");
-		// This runs last, so an '&' produced here is not scanned by any earlier replacement in the
-		// same call.
 		content = content.replace("&amp;", "&");
+		// The '&' token is read last, so an '&' decoded from it is not scanned by any other
+		// replacement in the same call.
+		content = content.replace("amp;#38;", "&");
 
 
 		// The result is never longer than the input, because every replacement is shorter than the
@@ -262,7 +266,7 @@ public class StringUtility {
 					case '"': sb.append("amp;#34;"); break;
 					case '!': sb.append("amp;#33;"); break;
 					// '&' is encoded too, so a bare '&' from the input never reaches the output.
-					// The decoder's first step turns "amp;#38;" back into '&'.
+					// The decoder's last step turns "amp;#38;" back into '&'.
 					case '&': sb.append("amp;#38;"); break;
 					case '\'': sb.append("amp;#39;"); break;
 					case '<': sb.append("amp;#60;"); break;

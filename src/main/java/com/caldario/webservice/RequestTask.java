@@ -216,6 +216,8 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
 					}
 				}
 			}
+		} else {
+			throw new JSONException("ResponseCode " + responseCode);
 		}
 
 		return mSearchObject;

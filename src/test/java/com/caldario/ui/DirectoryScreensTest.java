@@ -56,7 +56,7 @@ public class DirectoryScreensTest {
 				.buildActivity(HotelDetailsActivity.class, shadowOf(hotels).getNextStartedActivity()).setup().get();
 		assertEquals("Imperial Grand", TestSupport.text(details, R.id.topbar_title));
 		assertEquals("Star Category Hotel\nFive Star", TestSupport.text(details, R.id.hotel_details_tv_type_value));
-		assertEquals("1 Janpath", TestSupport.text(details, R.id.hotel_details_tv_address_value));
+		assertEquals("1 Janpath, by the nullah", TestSupport.text(details, R.id.hotel_details_tv_address_value));
 		details.findViewById(R.id.hotel_details_tv_website_value).performClick();
 		assertEquals("http://imperial.example", chosen(details).getDataString());
 		details.findViewById(R.id.details_btn_call).performClick();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -126,6 +128,12 @@ public class OtherScreensTest {
 		Intent guide = shadowOf(results).getNextStartedActivity();
 		assertEquals(GuideDetailsActivity.class.getName(), guide.getComponent().getClassName());
 		assertEquals("Ravi", ((Guide) guide.getSerializableExtra("data")).getFirstName());
+
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		SearchResultActivity offline = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+		offline.findViewById(R.id.search_result_rl_tab_hotels).performClick();
+		assertEquals(app.getString(R.string.no_data_found), TestSupport.text(offline, R.id.search_result_tv_message));
 	}
 
 	@Test

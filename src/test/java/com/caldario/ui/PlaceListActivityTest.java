@@ -2,13 +2,16 @@ package com.caldario.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.widget.SlidingPaneLayout;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +50,18 @@ public class PlaceListActivityTest {
 	@Test
 	public void splashLeadsToThePlacesListFilledByTheFirstSync() throws Exception {
 		TestSupport.setDeviceLocation(app, 26.9, 75.8, true);
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		ActivityController<SplashScreen> screen = Robolectric.buildActivity(SplashScreen.class).setup();
+		SplashScreen splash = screen.get();
+		// Leaving during the delay opens nothing; coming back opens the list once.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		screen.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		screen.restart().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(PlaceListActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertTrue(splash.isFinishing());
 
 		final PlaceListActivity list = Robolectric.buildActivity(PlaceListActivity.class, next).setup().get();
@@ -77,6 +89,15 @@ public class PlaceListActivityTest {
 		TestSupport.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(PlaceListActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void closedWhileTheLocationClientConnectsItAsksForNoUpdates() {
+		TestSupport.setDeviceLocation(app, 26.9, 75.8, true);
+		Robolectric.buildActivity(PlaceListActivity.class).create().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(0, shadowOf(locations).getRequestLocationUpdateListeners().size());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class LocationClient implements GooglePlayServicesClient {
 	private final OnConnectionFailedListener failedListener;
 	private final List<android.location.LocationListener> updates = new ArrayList<android.location.LocationListener>();
 	private LocationManager locationManager;
+	private boolean connecting;
 
 	public LocationClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
 		this.context = context;
@@ -33,9 +34,14 @@ public class LocationClient implements GooglePlayServicesClient {
 
 	/** Connects on the main thread's next turn, as the real client reports later, not at once. */
 	public void connect() {
+		connecting = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!connecting) {
+					return;
+				}
+				connecting = false;
 				locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 				if (locationManager == null) {
 					failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
@@ -46,7 +52,9 @@ public class LocationClient implements GooglePlayServicesClient {
 		});
 	}
 
+	/** Also cancels a connect that has not been reported yet. */
 	public void disconnect() {
+		connecting = false;
 		if (locationManager != null) {
 			for (android.location.LocationListener listener : updates) {
 				locationManager.removeUpdates(listener);
@@ -58,6 +66,10 @@ public class LocationClient implements GooglePlayServicesClient {
 
 	public boolean isConnected() {
 		return locationManager != null;
+	}
+
+	public boolean isConnecting() {
+		return connecting;
 	}
 
 	/** The newest last known fix of all providers, or null. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.caldario.AppConstants;
 import com.caldario.model.BaseObjectList;
 import com.caldario.util.PrefUtils;
 
@@ -53,22 +54,22 @@ public class DbFetchTask extends AsyncTask<Integer, Void, BaseObjectList> {
 
             // params[0] is the view type
             switch (params[0]) {
-                case 19: // places
+                case AppConstants.VIEW_TYPE_PLACE_LIST:
                     baseObjectList = DbManager.getInstance().fetchDataFromPlaceTable(mDbHelper, mPrefUtils, category, type);
                     break;
-                case 18: // hotels
+                case AppConstants.VIEW_TYPE_HOTEL_LIST:
                     baseObjectList = DbManager.getInstance().fetchDataFromHotelTable(mDbHelper, mPrefUtils, category, type);
                     break;
-                case 17: // guides
+                case AppConstants.VIEW_TYPE_GUIDE_LIST:
                     baseObjectList = DbManager.getInstance().fetchDataFromGuideTable(mDbHelper, mPrefUtils, category);
                     break;
-                case 16: // travel trade
+                case AppConstants.VIEW_TYPE_TRAVEL_TRADE_LIST:
                     baseObjectList = DbManager.getInstance().fetchDataFromTrabelTradeTable(mDbHelper, mPrefUtils, category, type);
                     break;
-                case 24: // states
+                case AppConstants.VIEW_TYPE_STATE_LIST:
                     baseObjectList = DbManager.getInstance().fetchDataFromStateTable(mDbHelper);
                     break;
-                case 23: // contacts
+                case AppConstants.VIEW_TYPE_CONTACT_US:
                     baseObjectList = DbManager.getInstance().fetchDataFromContactTable(mDbHelper);
                     break;
 

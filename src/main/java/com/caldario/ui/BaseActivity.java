@@ -123,13 +123,12 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 */
 	protected void initCallSyncApi(SyncListener listener,
 			boolean cleaarExistingList) {
-		// status 2: no sync is running
 		if (SyncManager.getInstance(getApplicationContext())
-				.getCurrentSyncStatus() == 2)
+				.getCurrentSyncStatus() == SyncManager.SYNC_NOT_SYNCING)
 			((AppController) getApplication()).initSync(listener,
 					cleaarExistingList);
 		else if (SyncManager.getInstance(getApplicationContext())
-				.getCurrentSyncStatus() == 1)
+				.getCurrentSyncStatus() == SyncManager.SYNC_SYNCING)
 			((AppController) getApplication()).addSyncListener(listener);
 	}
 
@@ -427,11 +426,11 @@ public abstract class BaseActivity extends FragmentActivity implements
 				}
 				break;
 
-			// Location can only be changed when no sync is running (status 2). The result comes
+			// Location can only be changed when no sync is running. The result comes
 			// back to onActivityResult under REQUEST_CODE_SETTINGS.
 			case R.id.slidingmenu_ll_change_location:
 				if (SyncManager.getInstance(getApplicationContext())
-						.getCurrentSyncStatus() == 2) {
+						.getCurrentSyncStatus() == SyncManager.SYNC_NOT_SYNCING) {
 					Intent nIntent16 = new Intent(BaseActivity.this,
 							ChangeLocationActivity.class);
 					startActivityForResult(nIntent16, REQUEST_CODE_SETTINGS);
@@ -526,7 +525,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			// The home button toggles the pane only while no sync is running. Otherwise it shows a
 			// toast and the pane stays as it is.
 			if (SyncManager.getInstance(getApplicationContext())
-					.getCurrentSyncStatus() == 2) {
+					.getCurrentSyncStatus() == SyncManager.SYNC_NOT_SYNCING) {
 				if (mPane != null) {
 					if (mPane.isOpen())
 						mPane.closePane();

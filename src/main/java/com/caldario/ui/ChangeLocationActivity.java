@@ -32,7 +32,8 @@ import java.util.Collections;
 
 /**
  * Lets the user choose between syncing by GPS location and syncing by one chosen state. It always
- * finishes with result 4370 when a saved preference changed and 4371 otherwise.
+ * finishes with RESULT_SETTINGS_CHANGED when a saved preference changed and
+ * RESULT_SETTINGS_UNCHANGED otherwise.
  */
 public class ChangeLocationActivity extends Activity implements SyncListener{
 	private PrefUtils mPrefUtils;
@@ -43,8 +44,7 @@ public class ChangeLocationActivity extends Activity implements SyncListener{
 	private  String selectedStateName ="";
 	private String selectedstateId="";
 	private ArrayList<String> stateNameList;
-	// 4371: setting not changed, 4370: setting changed
-	private int result = 4371;
+	private int result = BaseActivity.RESULT_SETTINGS_UNCHANGED;
 	private int tryCount = 0;
 	
 	@Override
@@ -285,24 +285,24 @@ public class ChangeLocationActivity extends Activity implements SyncListener{
 	
 	private void checkAndSetResult() {
 		
-		// With no states loaded, finish with 4371 and leave all preferences untouched.
+		// With no states loaded, finish unchanged and leave all preferences untouched.
 		if (mStateList==null || mStateList.size() == 0) {
 			// if EMPTY RETURN IMMEDIATELY
-			result = 4371;
+			result = BaseActivity.RESULT_SETTINGS_UNCHANGED;
 			setResult(result);
 			finish();
 			return;
 		}
 		
 		if (chkbox_prefer_gps.isChecked()) {
-			// Checking GPS always clears the stored state id. The result is 4370 only if the type
-			// was not already location.
+			// Checking GPS always clears the stored state id. The result is changed only if the
+			// type was not already location.
 			mPrefUtils.setPreferedStateIdToSync("");
 			if (!mPrefUtils.getDefaultSyncType().equals("n_sync_by_location")) {
 				mPrefUtils.setDefaultSyncType("n_sync_by_location");
-				result = 4370;
+				result = BaseActivity.RESULT_SETTINGS_CHANGED;
 			} else {
-				result = 4371;
+				result = BaseActivity.RESULT_SETTINGS_UNCHANGED;
 			}
 		} else {
 			// With no state chosen the screen stays open. Back also ends up here, so it cannot
@@ -312,11 +312,12 @@ public class ChangeLocationActivity extends Activity implements SyncListener{
 				return;
 			} else {
 
-				// Choosing the same id gives 4371, but the sync type is still written as by-state.
+				// Choosing the same id leaves the result unchanged, but the sync type is still
+				// written as by-state.
 				if (mPrefUtils.getPreferedStateIdToSync().equalsIgnoreCase(selectedstateId)) {
-					result = 4371;
+					result = BaseActivity.RESULT_SETTINGS_UNCHANGED;
 				} else {
-					result = 4370;
+					result = BaseActivity.RESULT_SETTINGS_CHANGED;
 					mPrefUtils.setPreferedStateName(selectedStateName);
 					mPrefUtils.setPreferedStateIdToSync(selectedstateId);
 				}

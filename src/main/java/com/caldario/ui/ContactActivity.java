@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.ExpandableListView;
 
+import com.caldario.AppConstants;
 import com.caldario.AppController;
 import com.caldario.R;
 import com.caldario.adapter.ContactExpandableListAdapter;
@@ -23,7 +24,7 @@ import java.util.Collections;
  */
 public class ContactActivity extends BaseActivity implements  SyncListener {
 	// page id of the contact screen
-	private static final int PAGE_CONTACT = 23;
+	private static final int PAGE_CONTACT = AppConstants.VIEW_TYPE_CONTACT_US;
 
 	private ExpandableListView contactList;
 	private ContactExpandableListAdapter mAdapter;
@@ -55,9 +56,9 @@ public class ContactActivity extends BaseActivity implements  SyncListener {
 	protected void updateList(Exception mException) {
 		try {
 			Log.i("ContactActivity", "updateList with Exception");
-			// The failure overlay is shown only when the sync status is 2. In any other status the
-			// current view is left as it is.
-			if (SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == 2 ) {
+			// The failure overlay is shown only when no sync is running. Otherwise the current
+			// view is left as it is.
+			if (SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == SyncManager.SYNC_NOT_SYNCING ) {
 				Log.e("ContactActivity", String.valueOf(mException.getLocalizedMessage()));
 				setList(null); 
 			}
@@ -131,10 +132,10 @@ public class ContactActivity extends BaseActivity implements  SyncListener {
 	}
 	
 	private void setList(BaseObjectList data) {
-		// While the status is 1, only non-empty data is shown and null or empty data is ignored,
+		// While a sync is running, only non-empty data is shown and null or empty data is ignored,
 		// so the loading overlay stays up. Otherwise null shows the failure message and an empty
 		// list shows "no data".
-		if (SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == 1 ) {
+		if (SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == SyncManager.SYNC_SYNCING ) {
 			if (data != null && data.getDataList().size()>0){
 				Log.e("ContactActivity","setList: Still syncing: update list with this data for now");
 				updateListView(data);

@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.caldario.AppConstants;
 import com.caldario.AppController;
 import com.caldario.R;
 import com.caldario.adapter.SearchListAdapter;
@@ -271,7 +272,7 @@ public class FavouriteActivity extends BaseActivity implements ListItemClickList
 		 favourite_progressbar = (SmoothProgressBar) findViewById(R.id.favourite_progressbar);
 		 favourite_tv_message = (IncredibleTextView) findViewById(R.id.favourite_tv_message);
 		if(mTopBar != null)
-			mTopBar.setTopBar(22);
+			mTopBar.setTopBar(AppConstants.VIEW_TYPE_FAVOURITES);
 
 		favourite_rl_tab_places = (RelativeLayout) findViewById(R.id.favourite_rl_tab_places);
 		favourite_rl_tab_places.setOnClickListener(new OnClickListener() {

@@ -3,6 +3,7 @@ package com.caldario.ui;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.caldario.AppConstants;
 import com.caldario.R;
 import com.caldario.model.Guide;
 import com.caldario.util.ContactUtils;
@@ -31,7 +32,7 @@ public class GuideDetailsActivity extends DetailsActivity {
 		if(mDetailsBaseObject != null) {
 			if(mTopBar != null) {
 				mTopBar.setTitle(getResources().getString(R.string.guide_details_topbar_title));
-				mTopBar.setTopBar(273);
+				mTopBar.setTopBar(AppConstants.VIEW_TYPE_GUIDE_DETAILS);
 			}
 
 			((IncredibleTextView)findViewById(R.id.guide_details_tv_first_name_value)).setText(StringUtility.getContentWithoutJSONSpecialChar(((Guide)mDetailsBaseObject).getFirstName() + " " + ((Guide)mDetailsBaseObject).getLastname()));

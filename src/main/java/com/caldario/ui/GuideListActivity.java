@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.caldario.AppConstants;
 import com.caldario.AppController;
 import com.caldario.R;
 import com.caldario.adapter.PlacesListAdapter;
@@ -66,7 +67,7 @@ public class GuideListActivity extends BaseActivity implements ListItemClickList
 		
 		initViews();
 		Log.i("GuideListActivity", "Oncreate: retrieveData");
-		retrieveData(17,mSelectedLanguage);
+		retrieveData(AppConstants.VIEW_TYPE_GUIDE_LIST,mSelectedLanguage);
 	}
 
 	@Override
@@ -81,7 +82,7 @@ public class GuideListActivity extends BaseActivity implements ListItemClickList
 		try
 		{
 		Log.i("GuideListActivity", "OnSyncSuccess: retrieveData");
-		retrieveData(17,mSelectedLanguage);
+		retrieveData(AppConstants.VIEW_TYPE_GUIDE_LIST,mSelectedLanguage);
 		}
 		catch(Exception e)
 		{
@@ -96,7 +97,7 @@ public class GuideListActivity extends BaseActivity implements ListItemClickList
 		{
 		Log.i("GuideListActivity", "OnSyncFailed: retrieveData");
 		DisplayMessage.handleException(exception, GuideListActivity.this);
-		retrieveData(17,mSelectedLanguage);
+		retrieveData(AppConstants.VIEW_TYPE_GUIDE_LIST,mSelectedLanguage);
 		}
 		catch(Exception e)
 		{
@@ -124,9 +125,9 @@ public class GuideListActivity extends BaseActivity implements ListItemClickList
 		try
 		{
 		Log.i("GuideListActivity", "updateList with Exception");
-		// A load error clears the list only when sync status is 2. Otherwise the current list and
+		// A load error clears the list only when no sync is running. Otherwise the current list and
 		// overlay stay as they are.
-		if(SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == 2) {
+		if(SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == SyncManager.SYNC_NOT_SYNCING) {
 			Log.e("GuideListActivity", String.valueOf(mException.getLocalizedMessage()));
 			setList(null);
 		}
@@ -143,8 +144,7 @@ public class GuideListActivity extends BaseActivity implements ListItemClickList
 	 * empty shows no-data.
 	 */
 	private void setList(BaseObjectList data) {
-		// status 1: sync still running
-		if(SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == 1) {
+		if(SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == SyncManager.SYNC_SYNCING) {
 			if(data != null && data.getDataList().size() > 0){
 				Log.e("GuideListActivity", "setList: Still syncing: update list with this data for now");
 				updateListView(data);
@@ -202,7 +202,7 @@ public class GuideListActivity extends BaseActivity implements ListItemClickList
 		{
 			showOverLayHideList(true, true, "" , Gravity.TOP | Gravity.LEFT);
 			Log.i("GuideListActivity", "informSettingsChanged: retrieveData");
-			retrieveData(17,mSelectedLanguage);
+			retrieveData(AppConstants.VIEW_TYPE_GUIDE_LIST,mSelectedLanguage);
 			
 			if(mPrefUtils.getDefaultSyncType().equalsIgnoreCase("n_sync_by_state")) {
 				Log.i("GuideListActivity", "informSettingsChanged: SYNC_BY_STATE: initCallSyncApi");
@@ -225,7 +225,7 @@ public class GuideListActivity extends BaseActivity implements ListItemClickList
 
 		// The filter drop-down is set up only when the top bar exists.
 		if(mTopBar != null) {
-			mTopBar.setTopBar(17);
+			mTopBar.setTopBar(AppConstants.VIEW_TYPE_GUIDE_LIST);
 			filter_item_listview = (ListView)findViewById(R.id.filter_item_listview);
 			setLanguageDropDownList(mLanguageList);
 		}
@@ -283,7 +283,7 @@ public class GuideListActivity extends BaseActivity implements ListItemClickList
 				mSelectedLanguage = "";
 			}
 			
-			retrieveData(17, mSelectedLanguage);
+			retrieveData(AppConstants.VIEW_TYPE_GUIDE_LIST, mSelectedLanguage);
 		}
 		
 	}
@@ -306,7 +306,7 @@ public class GuideListActivity extends BaseActivity implements ListItemClickList
 		{
 		Log.i("GuideListActivity", "decideOnLocationServiceReturned: call retrieveData");
 		// Stored data is shown first, then a sync may start.
-		retrieveData(17,mSelectedLanguage);
+		retrieveData(AppConstants.VIEW_TYPE_GUIDE_LIST,mSelectedLanguage);
 		}
 		
 		catch (Exception e) {

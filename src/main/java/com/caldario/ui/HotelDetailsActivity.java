@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.caldario.AppConstants;
 import com.caldario.R;
 import com.caldario.model.Hotel;
 import com.caldario.util.ContactUtils;
@@ -35,7 +36,7 @@ public class HotelDetailsActivity extends DetailsActivity {
 		if (mDetailsBaseObject != null) {
 			if (mTopBar != null) {
 				mTopBar.setTitle(((Hotel) mDetailsBaseObject).getName());
-				mTopBar.setTopBar(289);
+				mTopBar.setTopBar(AppConstants.VIEW_TYPE_HOTEL_DETAILS);
 			}
 			((IncredibleTextView) findViewById(R.id.hotel_details_tv_type_value))
 					.setText(StringUtility

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.caldario.AppConstants;
 import com.caldario.AppController;
 import com.caldario.R;
 import com.caldario.adapter.PlacesListAdapter;
@@ -97,7 +98,7 @@ public class HotelListActivity extends BaseActivity implements
 		Log.i("HotelListActivity", "Oncreate: call retrieveData");
 		// mSelectedType is still null here. filterByType later sets it to a type name or to an
 		// empty string.
-		retrieveData(18, hotelCategoryName,
+		retrieveData(AppConstants.VIEW_TYPE_HOTEL_LIST, hotelCategoryName,
 				mSelectedType);
 	}
 
@@ -120,7 +121,7 @@ public class HotelListActivity extends BaseActivity implements
 		setHotelTypeDropDownList(mTypeList);
 		try {
 			Log.i("HotelListActivity", "OnSyncSuccess: call retrieveData");
-			retrieveData(18, hotelCategoryName,
+			retrieveData(AppConstants.VIEW_TYPE_HOTEL_LIST, hotelCategoryName,
 					mSelectedType);
 		} catch (Exception e) {
 
@@ -150,7 +151,7 @@ public class HotelListActivity extends BaseActivity implements
 			// The error is reported first, then whatever local data exists is still loaded.
 			DisplayMessage.handleException(exception, this);
 			Log.i("HotelListActivity", "OnSyncFailed: call retrieveData");
-			retrieveData(18, hotelCategoryName,
+			retrieveData(AppConstants.VIEW_TYPE_HOTEL_LIST, hotelCategoryName,
 					mSelectedType);
 		} catch (Exception e) {
 
@@ -171,13 +172,13 @@ public class HotelListActivity extends BaseActivity implements
 
 	@Override
 	protected void updateList(Exception mException) {
-		// Show the failure overlay only when the sync has failed (status 2).
+		// Show the failure overlay only when no sync is running.
 		try {
 			Log.i("HotelListActivity", "updateList with Exception");
 			// For any other status the error is ignored, so a list already shown during sync is
 			// not replaced by the failure overlay.
 			if (SyncManager.getInstance(getApplicationContext())
-					.getCurrentSyncStatus() == 2) {
+					.getCurrentSyncStatus() == SyncManager.SYNC_NOT_SYNCING) {
 				Log.e("HotelListActivity", String.valueOf(mException.getLocalizedMessage()));
 				setList(null);
 
@@ -237,14 +238,14 @@ public class HotelListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * While the status is 1, only non-empty data replaces the list, and null or empty results
+	 * While a sync is running, only non-empty data replaces the list, and null or empty results
 	 * leave the loading overlay in place. Otherwise null shows the failure message and empty shows
 	 * no-data.
 	 */
 	private void setList(BaseObjectList data) {
 		// Status 1: sync still in progress
 		if (SyncManager.getInstance(getApplicationContext())
-				.getCurrentSyncStatus() == 1) {
+				.getCurrentSyncStatus() == SyncManager.SYNC_SYNCING) {
 			if (data != null && data.getDataList().size() > 0) {
 				Log.e("HotelListActivity",
 						"setList: Still syncing: update list with this data for now");
@@ -296,7 +297,7 @@ public class HotelListActivity extends BaseActivity implements
 		this.itemListView = (ListView) findViewById(R.id.item_listview);
 		showOverLayHideList(true, true, "", Gravity.LEFT | Gravity.TOP);
 		if (mTopBar != null) {
-			mTopBar.setTopBar(18);
+			mTopBar.setTopBar(AppConstants.VIEW_TYPE_HOTEL_LIST);
 			mTopBar.setTitle(hotelCategoryName);
 			this.filter_item_listview = (ListView) findViewById(R.id.filter_item_listview);
 		}
@@ -316,7 +317,7 @@ public class HotelListActivity extends BaseActivity implements
 				mSelectedType = "";
 			}
 
-			retrieveData(18, hotelCategoryName,
+			retrieveData(AppConstants.VIEW_TYPE_HOTEL_LIST, hotelCategoryName,
 					mSelectedType);
 		}
 
@@ -342,7 +343,7 @@ public class HotelListActivity extends BaseActivity implements
 			showOverLayHideList(true, true, "", Gravity.LEFT | Gravity.TOP);
 
 			Log.i("HotelListActivity", "informSettingsChanged: retrieveData");
-			retrieveData(18, hotelCategoryName,
+			retrieveData(AppConstants.VIEW_TYPE_HOTEL_LIST, hotelCategoryName,
 					mSelectedType);
 
 			if (mPrefUtils.getDefaultSyncType().equalsIgnoreCase(
@@ -409,7 +410,7 @@ public class HotelListActivity extends BaseActivity implements
 		try {
 			Log.i("HotelListActivity",
 					"decideOnLocationServiceReturned: call retrieveData");
-			retrieveData(18,
+			retrieveData(AppConstants.VIEW_TYPE_HOTEL_LIST,
 
 			hotelCategoryName, // category name
 					mSelectedType); // type name

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.caldario.AppConstants;
 import com.caldario.R;
 import com.caldario.db.CheckFavouriteTask;
 import com.caldario.db.DbAsyncHelper;
@@ -167,7 +168,7 @@ public class PlaceDetailsActivity extends Activity implements TopBar.TopBarItemC
 		mTopBar = (TopBar) findViewById(R.id.place_details_topbar);
 		mTopBar.registerClickListener(PlaceDetailsActivity.this);
 		if (mTopBar != null)
-			mTopBar.setTopBar(305);
+			mTopBar.setTopBar(AppConstants.VIEW_TYPE_PLACE_DETAILS);
 
 		place_details_iv_place_image = (ImageView) findViewById(R.id.place_details_iv_place_image);
 		place_details_iv_place_image.setBackgroundResource(R.drawable.bg_details_box_small);

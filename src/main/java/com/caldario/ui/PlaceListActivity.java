@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.caldario.AppConstants;
 import com.caldario.AppController;
 import com.caldario.R;
 import com.caldario.adapter.PlacesListAdapter;
@@ -123,7 +124,7 @@ public class PlaceListActivity extends BaseActivity implements ListItemClickList
 			else
 			{
 				showOverLayHideList(true, true, "", Gravity.TOP | Gravity.LEFT);
-				retrieveData(19, currentPlaceType, mSelectedCity);
+				retrieveData(AppConstants.VIEW_TYPE_PLACE_LIST, currentPlaceType, mSelectedCity);
 			}
 
 		}
@@ -214,7 +215,7 @@ public class PlaceListActivity extends BaseActivity implements ListItemClickList
 		else
 			mSelectedCity = "";
 
-		retrieveData(19, currentPlaceType, mSelectedCity);
+		retrieveData(AppConstants.VIEW_TYPE_PLACE_LIST, currentPlaceType, mSelectedCity);
 	}
 
 	private void setCityDropDownList()
@@ -315,7 +316,7 @@ public class PlaceListActivity extends BaseActivity implements ListItemClickList
 		Log.i("PlaceList", "OnSyncSuccess: calling retrieveData");
 		try
 		{
-			retrieveData(19, currentPlaceType, mSelectedCity);
+			retrieveData(AppConstants.VIEW_TYPE_PLACE_LIST, currentPlaceType, mSelectedCity);
 		}
 		catch (Exception e)
 		{
@@ -333,7 +334,7 @@ public class PlaceListActivity extends BaseActivity implements ListItemClickList
 			DisplayMessage.handleException(exception, this);
 			// Local data is still loaded after a failed sync, so previously synced places remain
 			// visible.
-			retrieveData(19, currentPlaceType, mSelectedCity);
+			retrieveData(AppConstants.VIEW_TYPE_PLACE_LIST, currentPlaceType, mSelectedCity);
 		}
 		catch (Exception e)
 		{
@@ -362,9 +363,9 @@ public class PlaceListActivity extends BaseActivity implements ListItemClickList
 		Log.i("PlaceList", "updateList : exception");
 		try
 		{
-			// Errors are shown only when the sync status is 2. In any other state the exception is
+			// Errors are shown only when no sync is running. Otherwise the exception is
 			// ignored and the overlay stays as it is.
-			if (SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == 2)
+			if (SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == SyncManager.SYNC_NOT_SYNCING)
 			{
 				Log.e("PlaceListActivity", String.valueOf(mException.getLocalizedMessage()));
 				setList(null);
@@ -378,10 +379,10 @@ public class PlaceListActivity extends BaseActivity implements ListItemClickList
 
 	private void setList(BaseObjectList data)
 	{
-		// While the status is 1 (logged as still syncing), only non-empty results replace the
+		// While a sync is running (logged as still syncing), only non-empty results replace the
 		// list. Null or empty results leave the overlay untouched instead of reporting failure or
 		// no data.
-		if (SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == 1)
+		if (SyncManager.getInstance(getApplicationContext()).getCurrentSyncStatus() == SyncManager.SYNC_SYNCING)
 		{
 			if (data != null && data.getDataList().size() > 0)
 			{
@@ -468,7 +469,7 @@ public class PlaceListActivity extends BaseActivity implements ListItemClickList
 
 		if (mTopBar != null)
 		{
-			mTopBar.setTopBar(19);
+			mTopBar.setTopBar(AppConstants.VIEW_TYPE_PLACE_LIST);
 			// getPlaceType() must run before this, or the title always falls back to the default.
 			// "All" or an empty type also uses the default title.
 			mTopBar.setTitle(((!TextUtils.isEmpty(currentPlaceType)) && (!currentPlaceType.equalsIgnoreCase("All"))) ? currentPlaceType : getResources().getString(R.string.title_place_of_interest_list));
@@ -518,7 +519,7 @@ public class PlaceListActivity extends BaseActivity implements ListItemClickList
 			// Shows local data right away. In by-state mode it then syncs, but only if this state
 			// id has not been synced yet.
 			showOverLayHideList(true, true, "", Gravity.TOP | Gravity.LEFT);
-			retrieveData(19, currentPlaceType, mSelectedCity);
+			retrieveData(AppConstants.VIEW_TYPE_PLACE_LIST, currentPlaceType, mSelectedCity);
 			if ((mPrefUtils.getDefaultSyncType()).equalsIgnoreCase("n_sync_by_state"))
 			{
 				Log.i("PlaceListActivity", "initCallSyncApi");
@@ -540,7 +541,7 @@ public class PlaceListActivity extends BaseActivity implements ListItemClickList
 		try
 		{
 			// Cached data is shown before deciding between a full sync and the other-details sync.
-			retrieveData(19, currentPlaceType, mSelectedCity);
+			retrieveData(AppConstants.VIEW_TYPE_PLACE_LIST, currentPlaceType, mSelectedCity);
 		}
 		catch (Exception e)
 		{

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.caldario.AppConstants;
 import com.caldario.AppController;
 import com.caldario.R;
 import com.caldario.model.BaseObjectList;
@@ -97,7 +98,7 @@ public class SearchActivity extends BaseActivity implements SyncListener {
         // Hide the loading overlay, since this screen shows no list.
         showOverLayHideList(false, false, "", Gravity.LEFT | Gravity.TOP);
         if (mTopBar != null) {
-            mTopBar.setTopBar(20);
+            mTopBar.setTopBar(AppConstants.VIEW_TYPE_SEARCH);
         }
         search_search_by_city_dynamic = (IncredibleEditText) findViewById(R.id.search_search_by_city_dynamic);
         search_scroll_container = (ScrollView) findViewById(R.id.search_scroll_container);

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.caldario.AppConstants;
 import com.caldario.R;
 import com.caldario.adapter.SearchListAdapter;
 import com.caldario.interfaces.ListItemClickListener;
@@ -311,7 +312,7 @@ public class SearchResultActivity extends Activity implements TopBar.TopBarItemC
         mTopBar = (TopBar) findViewById(R.id.search_result_topbar);
         mTopBar.registerClickListener(this);
         if (mTopBar != null) {
-            mTopBar.setTopBar(321);
+            mTopBar.setTopBar(AppConstants.VIEW_TYPE_SEARCH_RESULT);
         }
     }
 

@@ -220,7 +220,7 @@ public class SlidingMenu extends Fragment{
 			else{
 				// A sync status of 1 gets the sync-in-progress message. Any other status gets
 				// no_data_found.
-				if(SyncManager.getInstance(getActivity().getApplicationContext()).getCurrentSyncStatus()==1)
+				if(SyncManager.getInstance(getActivity().getApplicationContext()).getCurrentSyncStatus()==SyncManager.SYNC_SYNCING)
 					Toast.makeText(getActivity(), "Sync is in progress. Please wait...", Toast.LENGTH_SHORT).show();
 				else
 					Toast.makeText(getActivity(), getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
@@ -320,7 +320,7 @@ public class SlidingMenu extends Fragment{
 					isHotelVisible = false;				
 				}
 				}else{
-					if(SyncManager.getInstance(getActivity().getApplicationContext()).getCurrentSyncStatus()==1)
+					if(SyncManager.getInstance(getActivity().getApplicationContext()).getCurrentSyncStatus()==SyncManager.SYNC_SYNCING)
 						Toast.makeText(getActivity(), "Sync is in progress. Please wait...", Toast.LENGTH_SHORT).show();
 					else
 						Toast.makeText(getActivity(), getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
@@ -347,7 +347,7 @@ slidingmenu_ll_travel_trades.setOnClickListener(new OnClickListener() {
 			    isTravelVisible = false;
 			}
 		}else{
-			if(SyncManager.getInstance(getActivity().getApplicationContext()).getCurrentSyncStatus()==1)
+			if(SyncManager.getInstance(getActivity().getApplicationContext()).getCurrentSyncStatus()==SyncManager.SYNC_SYNCING)
 				Toast.makeText(getActivity(), "Sync is in progress. Please wait...", Toast.LENGTH_SHORT).show();
 			else
 				Toast.makeText(getActivity(), getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();

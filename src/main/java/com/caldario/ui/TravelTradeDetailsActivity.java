@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.caldario.AppConstants;
 import com.caldario.R;
 import com.caldario.model.TravelTrade;
 import com.caldario.util.ContactUtils;
@@ -34,7 +35,7 @@ public class TravelTradeDetailsActivity extends DetailsActivity {
 		if (mDetailsBaseObject != null) {
 			if (mTopBar != null) {
 				mTopBar.setTitle(((TravelTrade) mDetailsBaseObject).getName());
-				mTopBar.setTopBar(289);
+				mTopBar.setTopBar(AppConstants.VIEW_TYPE_TRAVEL_TRADE_DETAILS);
 			}
 			((IncredibleTextView) findViewById(R.id.travel_details_tv_type_value)).setText(((TravelTrade) mDetailsBaseObject).getTypeName());
 			((IncredibleTextView) findViewById(R.id.travel_details_tv_state_value)).setText(((TravelTrade) mDetailsBaseObject).getState());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.caldario.AppConstants;
 import com.caldario.AppController;
 import com.caldario.R;
 import com.caldario.adapter.PlacesListAdapter;
@@ -85,8 +86,7 @@ public class TravelTradeListActivity extends BaseActivity implements
 		setCityDropDownList();
 
 		Log.i("TravelTradeListActivity", "Oncreate: call retrieveData");
-		// The same 16 is passed to every retrieveData call here and to setTopBar.
-		retrieveData(16, travelTradeCategoryName, mSelectedCity);
+		retrieveData(AppConstants.VIEW_TYPE_TRAVEL_TRADE_LIST, travelTradeCategoryName, mSelectedCity);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class TravelTradeListActivity extends BaseActivity implements
 		} else
 			mSelectedCity = "";
 
-		retrieveData(16, travelTradeCategoryName, mSelectedCity);
+		retrieveData(AppConstants.VIEW_TYPE_TRAVEL_TRADE_LIST, travelTradeCategoryName, mSelectedCity);
 	}
 
 	private void setCityDropDownList() {
@@ -183,7 +183,7 @@ public class TravelTradeListActivity extends BaseActivity implements
 		try {
 			Log.i("TravelTradeListActivity",
 					"OnSyncSuccess: call retrieveData");
-			retrieveData(16, getTravelTradeCategoryName(), mSelectedCity);
+			retrieveData(AppConstants.VIEW_TYPE_TRAVEL_TRADE_LIST, getTravelTradeCategoryName(), mSelectedCity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -196,7 +196,7 @@ public class TravelTradeListActivity extends BaseActivity implements
 					"OnSyncSuccess: call retrieveData");
 			// After a failed sync, whatever local data exists is still loaded.
 			DisplayMessage.handleException(exception, this);
-			retrieveData(16, getTravelTradeCategoryName(), mSelectedCity);
+			retrieveData(AppConstants.VIEW_TYPE_TRAVEL_TRADE_LIST, getTravelTradeCategoryName(), mSelectedCity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -209,7 +209,7 @@ public class TravelTradeListActivity extends BaseActivity implements
 			showOverLayHideList(true, true, "", Gravity.TOP | Gravity.LEFT);
 
 			if (mTopBar != null) {
-				mTopBar.setTopBar(16);
+				mTopBar.setTopBar(AppConstants.VIEW_TYPE_TRAVEL_TRADE_LIST);
 
 				mTopBar.setTitle(travelTradeCategoryName);
 
@@ -234,10 +234,10 @@ public class TravelTradeListActivity extends BaseActivity implements
 	protected void updateList(Exception mException) {
 		try {
 			Log.i("TravelTradeListActivity", "updateList with Exception");
-			// Errors reach the screen only when the sync status is 2; otherwise they are ignored
+			// Errors reach the screen only when no sync is running; otherwise they are ignored
 			// and later data may still arrive.
 			if (SyncManager.getInstance(getApplicationContext())
-					.getCurrentSyncStatus() == 2) {
+					.getCurrentSyncStatus() == SyncManager.SYNC_NOT_SYNCING) {
 				Log.e("TravelTradeListActivity",
 						String.valueOf(mException.getLocalizedMessage()));
 				setList(null);
@@ -248,10 +248,10 @@ public class TravelTradeListActivity extends BaseActivity implements
 	}
 
 	private void setList(BaseObjectList data) {
-		// While the status is 1, only non-empty data replaces the view. Null or empty results
+		// While a sync is running, only non-empty data replaces the view. Null or empty results
 		// leave the current overlay or list untouched.
 		if (SyncManager.getInstance(getApplicationContext())
-				.getCurrentSyncStatus() == 1) {
+				.getCurrentSyncStatus() == SyncManager.SYNC_SYNCING) {
 			// Show List to the user if previous data available
 			/**
 			 * Sometimes error occurs if sync failed due to internet connection. Its just to show the current available
@@ -320,7 +320,7 @@ public class TravelTradeListActivity extends BaseActivity implements
 			showOverLayHideList(true, true, "", Gravity.TOP | Gravity.LEFT);
 			Log.i("TravelTradeListActivity",
 					"informSettingsChanged: call retrieveData");
-			retrieveData(16, travelTradeCategoryName, mSelectedCity);
+			retrieveData(AppConstants.VIEW_TYPE_TRAVEL_TRADE_LIST, travelTradeCategoryName, mSelectedCity);
 
 			// In state-sync mode, a sync is started only if this state has not already been
 			// synced.
@@ -363,7 +363,7 @@ public class TravelTradeListActivity extends BaseActivity implements
 				"decideOnLocationServiceReturned: call retrieveData");
 		// Local data is shown first. Then either a full sync or only the other-details sync
 		// starts, depending on callSyncApi.
-		retrieveData(16, getTravelTradeCategoryName(), mSelectedCity);
+		retrieveData(AppConstants.VIEW_TYPE_TRAVEL_TRADE_LIST, getTravelTradeCategoryName(), mSelectedCity);
 
 		try {
 			if (callSyncApi) {

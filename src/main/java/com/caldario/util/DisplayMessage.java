@@ -33,7 +33,7 @@ public class DisplayMessage {
 	public static void showFailedRetryDialog(Context context, String message,
 			DialogInterface.OnClickListener mListener) {
 		AlertDialog.Builder alertBuilder;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			alertBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		} else {
 			alertBuilder = new AlertDialog.Builder(context);
@@ -50,7 +50,7 @@ public class DisplayMessage {
 	public static void showFailedRetryDialog(Context context, String message,
 			DialogInterface.OnClickListener mListener, boolean ok) {
 		AlertDialog.Builder alertBuilder;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			alertBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		} else {
 			alertBuilder = new AlertDialog.Builder(context);
@@ -75,7 +75,7 @@ public class DisplayMessage {
 	public static void showSuccessDialog(Context context, String message,
 			DialogInterface.OnClickListener mListener) {
 		AlertDialog.Builder alertBuilder;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			alertBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		} else {
 			alertBuilder = new AlertDialog.Builder(context);
@@ -95,7 +95,7 @@ public class DisplayMessage {
 			DialogInterface.OnCancelListener mCancelListener) {
 		ProgressDialog dialog = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				dialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 			} else {
 				dialog = new ProgressDialog(context);
@@ -122,7 +122,7 @@ public class DisplayMessage {
 	public static void showListDialog(Context context, int arrayResourceId, String title,
 			DialogInterface.OnClickListener mListener) {
 		AlertDialog.Builder alertBuilder;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			alertBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		} else {
 			alertBuilder = new AlertDialog.Builder(context);
@@ -135,7 +135,7 @@ public class DisplayMessage {
 	public static void showListDialog(Context context, String[] searchValues, String title,
 			DialogInterface.OnClickListener mListener) {
 		AlertDialog.Builder alertBuilder;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			alertBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		} else {
 			alertBuilder = new AlertDialog.Builder(context);

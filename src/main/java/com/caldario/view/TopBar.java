@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.caldario.AppConstants;
 import com.caldario.R;
 
 /**
@@ -164,60 +165,61 @@ public class TopBar extends RelativeLayout {
 
 	/**
 	 * Unlisted codes leave the bar untouched. Cases without setTitle keep whatever title was set
-	 * before. Example: 305 shows back, favourite only, and the favourite-only divider.
+	 * before. Example: VIEW_TYPE_PLACE_DETAILS shows back, favourite only, and the favourite-only
+	 * divider.
 	 */
 	public void setTopBar(int currentViewType) {
 		switch (currentViewType) {
-		case 16:
+		case AppConstants.VIEW_TYPE_TRAVEL_TRADE_LIST:
 			setDisplayHomeAsBackEnabled(false);
 			setOptionMenu(true, false, false);
 			break;
-		case 17:
+		case AppConstants.VIEW_TYPE_GUIDE_LIST:
 			setDisplayHomeAsBackEnabled(false);
 			setOptionMenu(true, false, false);
 			setTitle(mContext.getResources().getString(R.string.title_guide_list));
 			break;
-		case 18:
+		case AppConstants.VIEW_TYPE_HOTEL_LIST:
 			setDisplayHomeAsBackEnabled(false);
 			setOptionMenu(true, false, false);
 			break;
-		case 19:
+		case AppConstants.VIEW_TYPE_PLACE_LIST:
 			setDisplayHomeAsBackEnabled(false);
 			setOptionMenu(true, false, false);
 			setTitle(mContext.getResources().getString(R.string.title_place_of_interest_list));
 			break;
-		case 20:
+		case AppConstants.VIEW_TYPE_SEARCH:
 			setDisplayHomeAsBackEnabled(false);
 			setOptionMenu(false, false, false);
 			setTitle(mContext.getResources().getString(R.string.title_search));
 			break;
-		case 22:
+		case AppConstants.VIEW_TYPE_FAVOURITES:
 			setDisplayHomeAsBackEnabled(false);
 			setOptionMenu(false, false, false);
 			setTitle(mContext.getResources().getString(R.string.title_favourites));
 			break;
-		case 23:
+		case AppConstants.VIEW_TYPE_CONTACT_US:
 			setDisplayHomeAsBackEnabled(false);
 			setOptionMenu(false, false, false);
 			setTitle(mContext.getResources().getString(R.string.title_contact_us));
 			break;
-		case 257:
+		case AppConstants.VIEW_TYPE_TRAVEL_TRADE_DETAILS:
 			setDisplayHomeAsBackEnabled(true);
 			setOptionMenu(false, true, true);
 			break;
-		case 273:
+		case AppConstants.VIEW_TYPE_GUIDE_DETAILS:
 			setDisplayHomeAsBackEnabled(true);
 			setOptionMenu(false, true, true);
 			break;
-		case 289:
+		case AppConstants.VIEW_TYPE_HOTEL_DETAILS:
 			setDisplayHomeAsBackEnabled(true);
 			setOptionMenu(false, true, true);
 			break;
-		case 305:
+		case AppConstants.VIEW_TYPE_PLACE_DETAILS:
 			setDisplayHomeAsBackEnabled(true);
 			setOptionMenu(false, true, false);
 			break;
-		case 321:
+		case AppConstants.VIEW_TYPE_SEARCH_RESULT:
 			setDisplayHomeAsBackEnabled(true);
 			setOptionMenu(false, false, false);
 			setTitle(mContext.getResources().getString(R.string.title_search_result));

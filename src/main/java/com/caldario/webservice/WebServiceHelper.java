@@ -43,7 +43,7 @@ public class WebServiceHelper {
 		RequestTask requestTask = new RequestTask(ApiType.SyncIndia,
 				RequestParamBuilder.getSyncIndiaParams(context),
 				callBack);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			requestTask.executeOnExecutor(RequestTask.THREAD_POOL_EXECUTOR);
 		} else {
 			requestTask.execute();
@@ -67,7 +67,7 @@ public class WebServiceHelper {
 		RequestTask requestTask = new RequestTask(ApiType.Search,mSearchObject,
 				RequestParamBuilder.getSearchParams(searchValue,includePlace,includeGuide,includeHotel,includeTravelTrade,guideLanguages),
 				responseCallBack);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			requestTask.executeOnExecutor(RequestTask.THREAD_POOL_EXECUTOR);
 		} else {
 			requestTask.execute();
@@ -82,7 +82,7 @@ public class WebServiceHelper {
 		
 		RequestTask requestTask=null;
 		requestTask=new RequestTask(ApiType.SyncOtherDetails,RequestParamBuilder.getOtherDetailsParams(mPrefUtils.getServerTimeStampForOtherDetails()), responseCallBack);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			requestTask.executeOnExecutor(RequestTask.THREAD_POOL_EXECUTOR);
 		} else {
 			requestTask.execute();

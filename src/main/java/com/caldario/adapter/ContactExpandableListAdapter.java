@@ -48,7 +48,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter {
 
 	// Each group has a single child showing that group's contact
 	public BaseObject getChild(int groupPosition, int childPosititon) {
-		return (BaseObject) listData.getDataList().get(groupPosition);
+		return listData.getDataList().get(groupPosition);
 	}
 
 	public long getChildId(int groupPosition, int childPosition) {
@@ -100,7 +100,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	public BaseObject getGroup(int groupPosition) {
-		return (BaseObject) listData.getDataList().get(groupPosition);
+		return listData.getDataList().get(groupPosition);
 	}
 
 	public int getGroupCount() {

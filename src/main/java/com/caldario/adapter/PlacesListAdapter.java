@@ -48,7 +48,7 @@ public class PlacesListAdapter extends BaseAdapter {
 	}
 
 	public BaseObject getItem(int position) {
-		return (BaseObject) listData.getDataList().get(position);
+		return listData.getDataList().get(position);
 	}
 
 	public long getItemId(int position) {

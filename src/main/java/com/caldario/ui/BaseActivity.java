@@ -119,14 +119,14 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 * Call when we want to do SyncIndiaApi Call
 	 * 
 	 * @param listener
-	 * @param cleaarExistingList
+	 * @param isOtherDetailRequired
 	 */
 	protected void initCallSyncApi(SyncListener listener,
-			boolean cleaarExistingList) {
+			boolean isOtherDetailRequired) {
 		if (SyncManager.getInstance(getApplicationContext())
 				.getCurrentSyncStatus() == SyncManager.SYNC_NOT_SYNCING)
 			((AppController) getApplication()).initSync(listener,
-					cleaarExistingList);
+					isOtherDetailRequired);
 		else if (SyncManager.getInstance(getApplicationContext())
 				.getCurrentSyncStatus() == SyncManager.SYNC_SYNCING)
 			((AppController) getApplication()).addSyncListener(listener);
@@ -176,9 +176,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * true means the existing list should be cleared before reloading; false keeps it.
+	 * true starts the full sync; false starts only the other-details sync.
 	 */
-	protected abstract void decideOnLocationServiceReturned(boolean cleaarExistingList);
+	protected abstract void decideOnLocationServiceReturned(boolean callSyncApi);
 
 	protected abstract void informSettingsChanged();
 
@@ -797,7 +797,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 						.setCurrentLongitude(String
 								.valueOf(currentLocation.getLongitude()));
 
-				// Passing true clears the existing list. That happens when the whole-degree cell
+				// Passing true starts the full sync. That happens when the whole-degree cell
 				// changed or a full sync is scheduled.
 				if (!oldLat.equalsIgnoreCase(newLat)
 						|| !oldLong.equalsIgnoreCase(newLong)

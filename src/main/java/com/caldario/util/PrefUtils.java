@@ -104,8 +104,8 @@ public class PrefUtils extends AbsPrefs {
 		return getString(PREF_LONGITUDE, DEFAULT_LONGITUDE);
 	}
 
-	public void setCurrentLocation(String currentRegionId) {
-		setString(CURRENT_LOCATION, currentRegionId);
+	public void setCurrentLocation(String location) {
+		setString(CURRENT_LOCATION, location);
 	}
 
 	public String getCurrentLocation() {

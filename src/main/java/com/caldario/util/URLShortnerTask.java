@@ -30,8 +30,8 @@ public class URLShortnerTask extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... urlToShort) {
         try {
             String serverURL = AppConstants.GOOGLE_API_ADDRESS;
-            String jsonRequest = URLShortener.getJSONFromUrl(serverURL, urlToShort[0]);
-            JSONObject urlShortenerResponseJSON = new JSONObject(jsonRequest);
+            String jsonResponse = URLShortener.getJSONFromUrl(serverURL, urlToShort[0]);
+            JSONObject urlShortenerResponseJSON = new JSONObject(jsonResponse);
             if (urlShortenerResponseJSON != null) {
                 playStoreShortLink = urlShortenerResponseJSON.optString("id");
             }
@@ -41,8 +41,8 @@ public class URLShortnerTask extends AsyncTask<String, Void, Void> {
 
         try {
             String serverURL = AppConstants.GOOGLE_API_ADDRESS;
-            String jsonRequest = URLShortener.getJSONFromUrl(serverURL, urlToShort[1]);
-            JSONObject urlShortenerResponseJSON = new JSONObject(jsonRequest);
+            String jsonResponse = URLShortener.getJSONFromUrl(serverURL, urlToShort[1]);
+            JSONObject urlShortenerResponseJSON = new JSONObject(jsonResponse);
             if (urlShortenerResponseJSON != null) {
                 appStoreShortLink = urlShortenerResponseJSON.optString("id");
             }
